@@ -1,0 +1,2157 @@
+import com.mg.hkmj.MJConfig;
+import com.mg.hkmj.ThinkingOrder;
+import com.mg.lib.MGConfig;
+import com.mg.netroom.GamePlayer;
+import com.mg.netroom.GameRoom;
+import com.mg.netroom.NetRoom;
+import com.mg.netroom.NetworkMessage;
+import com.mg.tools.Base64Util;
+import com.mg.tools.StringFunction;
+import com.mg.ui.UIHelper;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+public class GameRuntime extends Thread implements
+        CommandListener,
+        GameConfig, DisplayString, MJConfig, MGConfig, DisplayConfig,
+        NetworkMessage {
+    public String oldNickname = "";
+    public String[] playerNames = {"", "", "", "",};
+    public boolean waitForMessage = false;
+    public int vsSeed = 0;
+    public static final String RECORD_MARK_TOP = "0";
+    public static final String RECORD_MARK_SELF = "1";
+    GameResource res = null;
+
+    public GameRuntime() {
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        if ((res.gameState == 11)) {
+            if (command.equals(res.okCMD)) {
+                if (displayable == res.inputName) {
+                    String playerName = res.inputName.getString();
+                    if (res.acceptName(playerName)) {
+                        res.playerInfo.nickname = playerName;
+                        GameMidlet.setDisplay(res.display);
+                    } else {
+                        Alert alert = new Alert(null, res.iGameText[131], null, AlertType.CONFIRMATION);
+                        alert.setTimeout(Alert.FOREVER);
+                        alert.addCommand(res.okCMD);
+                        Display.getDisplay(res.midlet).setCurrent(alert, res.inputName);
+                    }
+                } else if (displayable == res.locationList) {
+                    int location = res.locationList.getSelectedIndex();
+                    if (location >= 0) {
+                        res.playerInfo.location = res.locationConstant[location];
+                    }
+                    GameMidlet.setDisplay(res.display);
+                }
+
+            } else {
+                GameMidlet.setDisplay(res.display);
+            }
+        } else if ((res.gameState == 23)) {
+            if (command.equals(res.okCMD)) {
+                res.roomName = res.inputScreen.getString();
+                res.isServer = true;
+                res.genGameSeed();
+                res.display.initState(24);
+                GameMidlet.setDisplay(res.display);
+            } else if (command.equals(res.backCMD)) {
+                res.display.initState(26);
+                GameMidlet.setDisplay(res.display);
+            }
+        } else if ((res.gameState == 26)) {
+
+            if (command.equals(res.okCMD)) {
+                res.roomPassword = res.inputPassword.getString();
+            }
+            GameMidlet.setDisplay(res.display);
+        } else if ((res.gameState == 22) || res.gameState == 29) {
+            if (command.equals(res.okCMD)) {
+                res.roomPassword = res.inputPassword.getString();
+                this.res.netRoom.joinRoom(this.res.roomID, this.res.roomPassword, "1");
+                res.display.initState(29);
+            } else {
+                res.display.initState(22);
+            }
+            GameMidlet.setDisplay(res.display);
+        }
+    }
+
+    @Override
+    public void run() {
+        long startTime = 0;
+        long endTime = 0;
+        while (!res.isQuit) {
+            startTime = System.currentTimeMillis();
+            //Game workflow
+            mgInput();
+            tick();
+            res.display.repaintCanvas();
+            long sleepTime = 188 - (System.currentTimeMillis() - startTime);
+            if (sleepTime > 0) {
+                try {
+                    Thread.sleep(sleepTime);
+                } catch (Exception e) {
+                }
+            } else {
+                Thread.yield();
+            }
+        }
+        destroy();
+    }
+
+    public void tick() {
+        if (GameMidlet.pasc.getActivationStatus() == 1) {
+            GameMidlet.bTrialVersion = false;
+        }
+        if (GameMidlet.bTrialVersion) {
+            res.remainTime = res.PLAY_TIME_MAX - res.playTime / 60;
+            if (res.remainTime <= 0 && res.gameState != 21 && res.gameState != 5 && res.gameState != 17 && res.gameState != 32) {
+                res.display.initState(32);
+                res.remainTime = 0;
+            }
+            if (res.startPlayTime != 0 && res.gameState != 1) {
+                res.endPlayTime = System.currentTimeMillis();
+                res.playTime += (res.endPlayTime - res.startPlayTime) / 1000;
+                res.saveSetting();
+                res.startPlayTime = 0;
+                res.endPlayTime = 0;
+            }
+            if (res.startPlayTime == 0 && res.gameState == 1) {
+                res.startPlayTime = System.currentTimeMillis();
+            }
+        }
+        if (GameMidlet.isPaused)
+            return;
+
+        try {
+            if (loginCheck())
+                return;
+
+            if (res.networkError) {
+                res.networkErrorCount--;
+                if (res.networkErrorCount <= 0) {
+                    res.networkError = false;
+                }
+            }
+            res.frameCount++;
+            serverMessageHandle();
+            globalMessageHandle();
+            // 更换游戏状态
+            if (schChangeState) {
+                schChangeState = false;
+                res.display.initState(schState);
+            }
+            switch (res.gameState) {
+                case 1:
+                    tickGame();
+                    if (res.showPlayName) {
+                        res.showPlayNameCount--;
+                        if (res.showPlayNameCount <= 0) {
+                            res.showPlayName = false;
+                        }
+                    }
+                    break;
+                case 2:
+                case 15:
+                case 17:
+                    break;
+                case 5:
+                    if (res.frameCount > 10) {
+                        if (!GameMidlet.bTrialVersion) {
+                            res.display.initState(31);
+                        } else {
+                            res.display.initState(32);
+                        }
+                    }
+                    break;
+                case 19:
+                    if (res.frameCountDown > 0) {
+                        res.frameCountDown--;
+                    }
+                    tickGameExitThanks();
+                    break;
+                case 22:
+                    tickLobbyList();
+                    break;
+                case 24:
+                    tickRoomWaiting();
+                    break;
+                case 29:
+                    tickRoomPreview();
+                    break;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    long lastRequest;
+
+    private void tickRoomPreview() {
+        long current = System.currentTimeMillis();
+        if (current - lastRequest > 8000) {
+
+            lastRequest = System.currentTimeMillis();
+            if (!res.netRoom.hasPendingMessage()) {
+                res.netRoom.queryRoom(res.roomID, "2");
+            }
+        }
+    }
+
+    private boolean loginCheck() {
+        if (loginSuccess) {
+            loginSuccess = false;
+            if (res.netRoom.newAccount) {
+                // 新用户欢迎信息
+                addGlobalMessage(res.iGameText[126]);
+                res.display.initState(27);
+            } else {
+                res.display.initState(27);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void serverMessageHandle() {
+        // 处理服务器消息
+        if (res.hasServerMessage) {
+            res.serverMessageCount--;
+            if (res.serverMessageCount <= 0) {
+                res.hasServerMessage = false;
+            }
+        } else if (res.serverMessage.size() > 0) {
+            String message = (String) res.serverMessage.elementAt(0);
+            res.serverMessage.removeElementAt(0);
+            res.serverMessageDisplay =
+                    res.display.breakStringToDisplayArray(message);
+            res.serverMessageCount = 40;
+            res.hasServerMessage = true;
+        }
+    }
+    public long lastUpdateLobby = System.currentTimeMillis();
+    static public final int UPDATE_LOBBY_TIME = 20000;
+
+    void tickLobbyList() {
+
+        long current = System.currentTimeMillis();
+        if (current - lastUpdateLobby > UPDATE_LOBBY_TIME) {
+            lastUpdateLobby = current;
+            res.netRoom.requestRoom(res.roomRequestStart, res.roomRequestLen);
+        }
+    }
+    public long lastRequestGameUpdate = System.currentTimeMillis();
+    boolean isFirstStartGame = true;
+    int gametimetick = 0;
+
+    void tickRoomWaiting() {
+        if (res.networkState == 1 || res.networkState == 2) {
+        } else if (res.networkState == 7) {
+
+            res.display.initState(22);
+        } else if (res.networkState == 3) {
+            if (!res.isSyning) {
+                GameRoom player = null;
+                synchronized (res.htGameRoom) {
+                    if (res.htGameRoom.containsKey(res.roomID)) {
+                        player = (GameRoom) res.htGameRoom.get(res.roomID);
+                    }
+                }
+                if (player != null) {
+                    long current = System.currentTimeMillis();
+                    if (current - lastRequest > 5000) {
+                        lastRequest = System.currentTimeMillis();
+                        res.netRoom.queryRoom(player.roomID, "0");
+                    }
+                }
+            }
+        } //游戏已开始
+        else if (res.networkState == 4) {
+            res.display.initState(1);
+        }
+    }
+    public long lastStepSyn = System.currentTimeMillis();
+    boolean canRequestNextMessage = true;
+
+    void tickGame() {
+        if (res.mjGame.isThrowedCard) {
+            res.mgsound.play(4, 1, (res.soundVol * 100 / 5));
+            res.mjGame.isThrowedCard = false;
+        }
+
+        if (res.mjGame.gameResult == 0) {
+
+            if (res.mjGame.reply == -2 && res.mjGame.processingThinkingOrder != null && res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex && res.mjGame.replyThinkingIndex >= 0) {
+                ThinkingOrder thinkingOrder = (ThinkingOrder) res.mjGame.processingThinkingOrder.elementAt(res.mjGame.replyThinkingIndex);
+                res.isGotToken = true;
+                // 本机玩家只有在显示网络流程时才由AI代为操作
+                if (!(res.currentPlayerPos == thinkingOrder.iIndexPlayer && !GameResource.showNetworkFlow)) {
+                    if (thinkingOrder.iActionIndex == 16 || thinkingOrder.iActionIndex == 6) {
+                        res.mjGame.mjPlayers[thinkingOrder.iIndexPlayer].aiSpecialActionConsiderLv1();
+                    } else {
+
+                        if (res.mjGame.getCardToken == thinkingOrder.iIndexPlayer) {
+                            res.mjGame.mjPlayers[thinkingOrder.iIndexPlayer].aiThrowCardConsiderLv1();
+                        } else {
+                            res.mjGame.mjPlayers[thinkingOrder.iIndexPlayer].aiThrowCardActionConsiderLv1();
+                        }
+                    }
+                }
+                res.playerHoldTime = 0;
+            } else {
+                if (res.mjGame.processingThinkingOrder != null && res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex && res.mjGame.replyThinkingIndex >= 0) {
+                    ThinkingOrder thinkingOrder = (ThinkingOrder) res.mjGame.processingThinkingOrder.elementAt(res.mjGame.replyThinkingIndex);
+                    if (res.currentPlayerPos == thinkingOrder.iIndexPlayer) {
+                        res.isGotToken = true;
+                    } else {
+                        res.isGotToken = false;
+                    }
+                } else {
+                    res.isGotToken = false;
+                }
+                res.playerHoldTime = 0;
+            }
+
+            String nextStep = null;
+            if (res.vStringStep.size() == 0) {
+                res.mjGame.gameTick();
+            } else {
+                synchronized (res.vStringStep) {
+                    if (res.vStringStep.size() > 0) {
+                        nextStep = (String) res.vStringStep.elementAt(0);
+                        res.vStringStep.removeElementAt(0);
+                    }
+                }
+                if (nextStep != null) {
+                    stepSyn(nextStep);
+                }
+            }
+        } else if (res.mjGame.event == -1) {
+            if (res.mjGame.gameResult == 3) {
+                res.display.initState(17);
+            } else {
+                res.display.initState(2);
+            }
+        }
+
+        // 播放动画
+        if (res.mjGame.event != -1) {
+            if (res.mjGame.event == 5) {
+                res.frameCountDown = 0;
+                res.mjGame.event = -1;
+                res.mjGame.eventPlayer = -1;
+                res.mjGame.eventPlayer2 = -1;
+            }
+
+            if (res.frameCountDown == 0 && res.mjGame.event != -1) {
+                res.frameCountDown = 10;
+                if (res.mjGame.event == 0) {
+                    res.mgsound.play(11, 1, (res.soundVol * 100 / 5));
+                } else if (res.mjGame.event == 1) {
+                    res.mgsound.play(9, 1, (res.soundVol * 100 / 5));
+                } else if (res.mjGame.event == 2) {
+                    res.mgsound.play(5, 1, (res.soundVol * 100 / 5));
+                } else if (res.mjGame.event == 3) {
+                    if (res.mjGame.gameResult == 2) {
+                        res.mgsound.play(10, 1, (res.soundVol * 100 / 5));
+                    } else {
+                        res.mgsound.play(3, 1, (res.soundVol * 100 / 5));
+                    }
+                } else if (res.mjGame.event == 7) {
+                    res.mgsound.play(5, 1, (res.soundVol * 100 / 5));
+                }
+            } else if (res.frameCountDown == 1) {
+                res.frameCountDown = 0;
+                res.mjGame.event = -1;
+                res.mjGame.eventPlayer = -1;
+                res.mjGame.eventPlayer2 = -1;
+            } else if (res.frameCountDown > 0) {
+                res.frameCountDown--;
+            }
+        }
+    }
+
+    void tickGameExitThanks() {
+        if (res.frameCountDown <= 0) {
+            destroy();
+        }
+    }
+
+    //<editor-fold defaultstate="collapsed" desc="Input Handler">
+    public void mgInput() {
+        if (!res.display.handleKey()) {
+            return;
+        }
+        if (res.display.isLoading) {
+            return;
+        }
+        if (!res.isReady || res.display.isLoading) {
+        } else {
+            try {
+                int iKey = res.display.schKeyIdx;
+                if (iKey == -2 || iKey == -1) {
+                    return;
+                } else if (res.networkError) {
+                    res.networkError = false;
+                    return;
+                } else if (res.hasServerMessage) {
+                    res.hasServerMessage = false;
+                    return;
+                } else if (res.hasGlobalMessage) {
+                    res.hasGlobalMessage = false;
+                    return;
+                }
+
+                switch (res.gameState) {
+                    case 1:
+                        inputGame(iKey);
+                        break;
+                    case 2:
+                        inputGameResult(iKey);
+                        break;
+                    case 7:
+                        inputMainMenu(iKey);
+                        break;
+                    case 10:
+                    case 27:
+                        inputIntroduction(iKey);
+                        break;
+                    case 11:
+                        inputSetting(iKey);
+                        break;
+                    case 12:
+                        inputCredit(iKey);
+                        break;
+                    case 13:
+                        inputExitAlert(iKey);
+                        break;
+                    case 14:
+                        inputExitGamePlayAlert(iKey);
+                        break;
+                    case 15:
+                        inputBalance(iKey);
+                        break;
+                    case 16:
+                        inputSeletePlayer(iKey);
+                        break;
+                    case 17:
+                        inputGameResultDraw(iKey);
+                        break;
+                    case 18:
+                        inputGamePause(iKey);
+                        break;
+                    case 19:
+                        inputGameExitThanks(iKey);
+                        break;
+                    case 20:
+                        inputDetailRecord(iKey);
+                        break;
+                    case 21:
+                        inputCloseSound(iKey);
+                        break;
+                    case 22:
+                        inputLobbyList(iKey);
+                        break;
+                    case 23:
+                        inputCreateRoom(iKey);
+                        break;
+                    case 24:
+                        inputRoomWaiting(iKey);
+                        break;
+                    case 25:
+                        inputLogin(iKey);
+                        break;
+                    case 26:
+                        inputCreateRoom(iKey);
+                        break;
+                    case 28:
+                        inputRanking(iKey);
+                        break;
+                    case 29:
+                        inputRoomPreview(iKey);
+                        break;
+                    case 30:
+                        inputRankingMenu(iKey);
+                        break;
+                    case 31:
+                        if (0 == 1) {
+                            res.display.initState(25);
+                        } else {
+                            res.display.initState(7);
+                        }
+                        break;
+                    case 32:
+                        inputTrialVersionNotify(iKey);
+                        break;
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void inputRankingMenu(int iKey) {
+        switch (iKey) {
+            case 2:
+            case 4:
+            case 14:
+            case 16: {
+                res.menuIndex = (res.menuIndex - 1 + res.rankingString.length) % res.rankingString.length;
+            }
+            break;
+            case 5:
+            case 8:
+            case 15:
+            case 17: {
+                res.menuIndex = (res.menuIndex + 1) % res.rankingString.length;
+            }
+            break;
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                switch (res.menuIndex) {
+                    case 0: {
+                        res.topMarkType = RECORD_MARK_SELF;
+                        res.display.initState(28);
+                    }
+                    break;
+                    case 1: {
+                        res.topMarkType = RECORD_MARK_TOP;
+                        res.display.initState(28);
+                    }
+                    break;
+                }
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(7);
+            }
+            break;
+        }
+    }
+
+    private void inputRoomPreview(int iKey) {
+
+        switch (iKey) {
+            case 6:
+            case 21:
+            case 23: {
+                // 检查是否所有位置全部匹配
+                GameRoom room = (GameRoom) res.htGameRoom.get(res.roomID);
+                boolean isFull = true;
+                if (room != null) {
+                    for (int i = 0; i < room.player.length; i++) {
+                        switch (room.playerType[i]) {
+                            case '0':
+                            case '1':
+                                if (room.player[i] == null || (!room.player[i].equals(res.playerInfo.playerID) && res.htGamePlayer.get(room.player[i]) == null)) {
+                                    isFull = false;
+                                }
+                                break;
+                        }
+                    }
+                }
+                if (isFull) {
+                    res.display.initState(24);
+                }
+            }
+            break;
+            case 22: {
+                res.netRoom.exitRoom();
+                res.display.initState(22);
+            }
+            break;
+        }
+    }
+
+    private void inputRanking(int iKey) {
+        switch (iKey) {
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(30);
+            }
+            break;
+        }
+        final int pageSize = res.pageSize;
+        if (pageSize > 1) {
+            int step = 7;
+            switch (iKey) {
+                case 2:
+                case 14: {
+                    if (res.curRankShowIndex > 0) {
+                        res.curRankShowIndex = (res.curRankShowIndex - 1 + pageSize) % pageSize;
+                    }
+                }
+                break;
+                case 4:
+                case 16: {
+                    res.curRankShowIndex = Math.max(0, res.curRankShowIndex - step);
+                }
+                break;
+                case 5:
+                case 17: {
+                    res.curRankShowIndex = Math.min(res.curRankShowIndex + step, pageSize - 1);
+                }
+                break;
+                case 8:
+                case 15: {
+                    if (res.curRankShowIndex < pageSize - 1) {
+                        res.curRankShowIndex = (res.curRankShowIndex + 1) % pageSize;
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    private void inputLogin(int iKey) {
+        switch (iKey) {
+            case 2:
+            case 4:
+            case 14:
+            case 16: {
+                res.menuIndex = (res.menuIndex - 1 + res.loginString.length) % res.loginString.length;
+            }
+            break;
+            case 5:
+            case 8:
+            case 15:
+            case 17: {
+                res.menuIndex = (res.menuIndex + 1) % res.loginString.length;
+            }
+            break;
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.stop();
+                switch (res.menuIndex) {
+                    case 0: {
+                        if (!res.isLogin) {
+                            res.netRoom.stopThread();
+                            res.isLogin = true;
+                            res.netRoom.login();
+                        }
+                    }
+                    break;
+                    case 1: {
+                        // 退出游戏
+                        res.display.initState(13);
+                    }
+                    break;
+                }
+            }
+            break;
+            case 22: {
+                res.display.initState(13);
+            }
+            break;
+        }
+    }
+
+    void inputLobbyList(int iKey) {
+        res.hasServerMessage = false;
+
+        int displayPlayerListLine = res.display.getMaxLobbyLine();
+        int oldMenuIndex = res.menuIndex;
+
+        switch (iKey) {
+            case 2:
+            case 14: {
+                if (res.menuIndex > 0) {
+                    res.menuIndex--;
+                } else {
+                    res.menuIndex = res.vGameRoomKey.size();
+                }
+            }
+            break;
+            case 4:
+            case 16: {
+                int newMenuIndex = oldMenuIndex - displayPlayerListLine;
+                if (newMenuIndex < 0) {
+                    newMenuIndex = 0;
+                }
+                res.menuIndex = newMenuIndex;
+            }
+            break;
+            case 5:
+            case 17: {
+                int newMenuIndex = oldMenuIndex + displayPlayerListLine;
+                if (newMenuIndex > res.vGameRoomKey.size()) {
+                    newMenuIndex = res.vGameRoomKey.size();
+                }
+                res.menuIndex = newMenuIndex;
+            }
+            break;
+            case 8:
+            case 15: {
+                synchronized (res.htGameRoom) {
+                    if (res.menuIndex < res.vGameRoomKey.size()) {
+                        res.menuIndex++;
+                    } else {
+                        res.menuIndex = 0;
+                    }
+                }
+            }
+            break;
+            case 18:
+            case 21:
+            case 23: {
+                boolean isCreateEntry;
+                synchronized (res.htGameRoom) {
+                    isCreateEntry = res.menuIndex == res.vGameRoomKey.size();
+                }
+                if (isCreateEntry) {
+                    res.display.initState(26);
+                } else {
+                    res.isServer = false;
+                    if (res.menuIndex < res.vGameRoomKey.size()) {
+                        Object key = res.vGameRoomKey.elementAt(res.menuIndex);
+
+                        GameRoom gr = (GameRoom) res.htGameRoom.get(key);
+                        if (gr != null) {
+                            res.roomID = gr.roomID;
+                            if (gr.passwordLock) {
+                                res.roomID = gr.roomID;
+                                res.inputPassword.removeCommand(res.okCMD);
+                                res.inputPassword.removeCommand(res.backCMD);
+                                res.inputPassword.addCommand(res.okCMD);
+                                res.inputPassword.addCommand(res.backCMD);
+                                res.inputPassword.setCommandListener(res.concept);
+                                res.inputPassword.setString("");
+                                GameMidlet.setDisplay(res.inputPassword);
+                            } else {
+                                res.netRoom.joinRoom(gr.roomID, "", "1");
+                                res.display.initState(29);
+                            }
+                        }
+                    }
+                }
+            }
+            break;
+            case 22: {
+                res.display.initState(7);
+            }
+            break;
+        }
+    }
+
+    void inputCreateRoom(int iKey) {
+        switch (iKey) {
+            case 2:
+            case 14: {
+                res.newRoomOptionIdx = (res.newRoomOptionIdx - 1 + res.newRoomOption.length) % res.newRoomOption.length;
+            }
+            break;
+            case 8:
+            case 15: {
+                res.newRoomOptionIdx = (res.newRoomOptionIdx + 1) % res.newRoomOption.length;
+            }
+            break;
+            case 4:
+            case 16: {
+                if (GameResource.showNetworkFlow) {
+                    res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] - 1 + 3) % 3;
+                } else {
+                    res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] + 1) % 3;
+                }
+                ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
+            }
+            break;
+            case 5:
+            case 17: {
+                res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] + 1) % 3;
+                ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
+            }
+            break;
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                switch (res.newRoomOptionIdx) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3: {
+                        res.roomPlayerType[res.newRoomOptionIdx] = 0;
+                        ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
+                    }
+                    break;
+                    case 4: {
+                        res.inputPassword.setTitle(res.iGameText[87]);
+                        res.inputPassword.removeCommand(res.okCMD);
+                        res.inputPassword.removeCommand(res.backCMD);
+                        res.inputPassword.addCommand(res.okCMD);
+                        res.inputPassword.addCommand(res.backCMD);
+                        res.inputPassword.setCommandListener(res.concept);
+                        res.inputPassword.setString("");
+                        GameMidlet.setDisplay(res.inputPassword);
+                        res.isServer = true;
+                    }
+                    break;
+                    case 5: {
+                        res.currentPlayerType = genPlayerType();
+                        res.roomName = res.playerInfo.nickname;
+                        res.isServer = true;
+                        res.genGameSeed();
+                        res.display.initState(24);
+                        GameMidlet.setDisplay(res.display);
+                    }
+                    break;
+                }
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(22);
+            }
+            break;
+        }
+    }
+
+    private String genPlayerType() {
+        char[] charType = new char[4];
+        for (int i = 0; i < charType.length; i++) {
+            switch (res.roomPlayerType[i]) {
+                case 0: {
+                    charType[i] = '0';
+                    res.myPos = i;
+                }
+                break;
+                case 1: {
+                    charType[i] = '9';
+                }
+                break;
+                case 2: {
+                    charType[i] = '7';
+                }
+                break;
+            }
+        }
+        return new String(charType);
+    }
+
+    private void ensureOnlyOneMySelfAndAtLeastOneVS(int index) {
+        if (res.roomPlayerType[index] == 0) {
+            for (int i = 0; i < res.roomPlayerType.length; i++) {
+                if (i != index && res.roomPlayerType[i] == 0) {
+                    res.roomPlayerType[i] = 2;
+                }
+            }
+        }
+        boolean haveSelf = false;
+        for (int i = 0; i < res.roomPlayerType.length; i++) {
+            if (res.roomPlayerType[i] == 0) {
+                haveSelf = true;
+                break;
+            }
+        }
+        if (!haveSelf) {
+            res.roomPlayerType[index == 0 ? 1 : 0] = 0;
+        }
+        boolean haveVS = false;
+        for (int i = 0; i < res.roomPlayerType.length; i++) {
+            if (res.roomPlayerType[i] == 2) {
+                haveVS = true;
+                break;
+            }
+        }
+
+        if (!GameResource.showNetworkFlow) {
+            for (int i = 0; i < res.roomPlayerType.length; i++) {
+                if (res.roomPlayerType[i] == 1) {
+                    res.roomPlayerType[i] = 2;
+                }
+            }
+            if (!haveVS) {
+                for (int i = 0; i < res.roomPlayerType.length; i++) {
+                    if (i != index) {
+                        if (res.roomPlayerType[i] == 1) {
+                            res.roomPlayerType[i] = 2;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    void inputRoomWaiting(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                if (res.networkState == 3) {
+                }
+            }
+            break;
+            case 22: {
+                res.display.initState(22);
+            }
+            break;
+        }
+    }
+
+    public void destroy() {
+        res.isQuit = true;
+        GameMidlet.quitApp();
+    }
+
+    void inputBalance(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                if (res.minPlayerScore >= 0) {
+                    res.display.initState(1);
+                } else {
+                    res.display.initState(7);
+                }
+            }
+            break;
+        }
+    }
+
+    void inputCredit(int iKey) {
+        switch (iKey) {
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(7);
+            }
+            break;
+            default:
+                controlScroll(iKey, 8);
+                break;
+        }
+    }
+
+    void inputExitAlert(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.display.initState(19);
+                res.netRoom.logout();
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(res.gameStateOld);
+            }
+            break;
+            default:
+                controlScroll(iKey, 8);
+                break;
+
+        }
+    }
+
+    void inputCloseSound(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.soundVol = 0;
+                res.display.initState(5);
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(5);
+            }
+            break;
+        }
+    }
+
+    void inputExitGamePlayAlert(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.display.initState(19);
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initErrorState(18);
+            }
+            break;
+            default:
+                controlScroll(iKey, 8);
+                break;
+
+        }
+    }
+
+    void inputGame(int iKey) {
+        boolean isCancel = false;
+        if (res.mjGame.reply == -2 && res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex) {
+            // 控制玩家出牌
+            ThinkingOrder order = (ThinkingOrder) res.mjGame.processingThinkingOrder.elementAt(res.mjGame.replyThinkingIndex);
+            Vector[] vOrder = new Vector[4];
+            for (int i = 0; i < 4; i++) {
+                vOrder[i] = new Vector();
+            }
+            int typeOrder = -1;
+            int indexOrderOfType = -1;
+            // 将各种类型的动作选项放到各自的队列里面，以及找出当前类型
+            switch (order.iActionIndex) {
+                case 0:
+                case 1:
+                case 2: {
+                    typeOrder = 1;
+                    break;
+                }
+                case 3: {
+                    typeOrder = 0;
+                    break;
+                }
+                case 4:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                case 15: {
+                    typeOrder = 2;
+                    break;
+                }
+                case 5:
+                case 16:
+                case 20: {
+                    typeOrder = 3;
+                    break;
+                }
+            }
+            for (int i = 0; i < res.mjGame.processingThinkingOrder.size(); i++) {
+                ThinkingOrder tempThinkingOrder = (ThinkingOrder) res.mjGame.processingThinkingOrder.elementAt(i);
+                short action = tempThinkingOrder.iActionIndex;
+                switch (action) {
+                    case 0:
+                    case 1:
+                    case 2: {
+                        if (order.iActionIndex == action) {
+                            indexOrderOfType = vOrder[1].size();
+                        }
+                        vOrder[1].addElement(new Integer(i));
+                        break;
+                    }
+                    case 3: {
+                        if (order.iActionIndex == action) {
+                            indexOrderOfType = vOrder[0].size();
+                        }
+                        vOrder[0].addElement(new Integer(i));
+                        break;
+                    }
+                    case 4:
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 15: {
+                        if (order.iActionIndex == action) {
+                            indexOrderOfType = vOrder[2].size();
+                        }
+                        vOrder[2].addElement(new Integer(i));
+                        break;
+                    }
+                    case 5:
+                    case 16:
+                    case 20: {
+                        if (order.iActionIndex == action) {
+                            indexOrderOfType = vOrder[3].size();
+                        }
+                        vOrder[3].addElement(new Integer(i));
+                        break;
+                    }
+                }
+            }
+            if (res.currentPlayerPos == order.iIndexPlayer) {
+                if (res.mjGame.getCardToken == order.iIndexPlayer) {
+                    // 处理摸牌动作
+
+                    int playerCard = res.mjGame.mjPlayers[order.iIndexPlayer].holdingLength;
+                    switch (iKey) {
+                        case 2:
+                        case 14: {
+                            if (!res.mjGame.isCancelGetCardAction) {
+                                for (int i = typeOrder - 1; i >= 0; i--) {
+                                    if (vOrder[i].size() > 0) {
+                                        res.mjGame.replyThinkingIndex = ((Integer) vOrder[i].elementAt(0)).intValue();
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                        case 4:
+                        case 16: {
+                            if (order.iActionIndex == 21) {
+                                // 切牌
+                                res.mjGame.replyCardIndex =
+                                        (res.mjGame.replyCardIndex - 1 + playerCard) % playerCard;
+                            } else {
+                                if (vOrder[typeOrder].size() > indexOrderOfType + 1) {
+                                    res.mjGame.replyThinkingIndex = ((Integer) vOrder[typeOrder].elementAt(indexOrderOfType + 1)).intValue();
+                                }
+                            }
+                        }
+                        break;
+                        case 5:
+                        case 17: {
+                            if (order.iActionIndex == 21) {
+                                // 切牌
+                                res.mjGame.replyCardIndex =
+                                        (res.mjGame.replyCardIndex + 1) % playerCard;
+                            } else {
+                                if (indexOrderOfType > 0) {
+                                    res.mjGame.replyThinkingIndex =
+                                            ((Integer) vOrder[typeOrder].elementAt(indexOrderOfType - 1)).intValue();
+                                }
+                            }
+                        }
+                        break;
+                        case 8:
+                        case 15: {
+                            // 如果取消摸牌动作，不能跳到动作界面
+                            if (!res.mjGame.isCancelGetCardAction) {
+                                for (int i = typeOrder + 1; i < 4; i++) {
+                                    if (vOrder[i].size() > 0) {
+                                        res.mjGame.replyThinkingIndex = ((Integer) vOrder[i].elementAt(0)).intValue();
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                        case 18:
+                        case 21:
+                        case 23: {
+                            switch (order.iActionIndex) {
+                                case 6:
+                                case 16: {
+                                    res.mjGame.reply = order.iRefCard;
+                                    break;
+                                }
+                                case 7:
+                                case 8:
+                                case 9:
+                                case 10:
+                                case 11:
+                                case 12:
+                                case 13:
+                                case 14:
+                                case 15: {
+                                    res.mjGame.reply = order.iRefCard;
+                                    break;
+                                }
+                                case 20: {
+                                    res.mjGame.reply = order.iRefCard;
+                                    break;
+                                }
+                                case 21: {
+                                    res.mjGame.reply = res.mjGame.mjPlayers[res.currentPlayerPos].cardDisplayHolding[res.mjGame.replyCardIndex];
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                        case 22: {
+                            res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                            int maxVol = res.mjGame.processingThinkingOrder.size();
+
+                            if (res.mjGame.gameState == 3 ||
+                                    res.mjGame.gameState == 4) {
+                                res.mjGame.reply = -1;
+                                isCancel = true;
+                            } else if (!res.mjGame.isCancelGetCardAction) {
+                                res.mjGame.isCancelGetCardAction = true;
+                                res.mjGame.replyThinkingIndex = maxVol - 1;
+                                // 光标跳到自己的最后一张牌
+                                res.mjGame.replyCardIndex = playerCard - 1;
+                                isCancel = true;
+                            } else {
+                                res.display.initErrorState(18);
+                                isCancel = true;
+                            }
+
+                            break;
+                        }
+                    }
+                    // 清除cache
+                    for (int i = 0; i < 4; i++) {
+                        vOrder[i].removeAllElements();
+                    }
+                } else {
+                    // 处理动作选择
+                    switch (iKey) {
+                        case 2:
+                        case 14: {
+                            for (int i = typeOrder - 1; i >= 0; i--) {
+                                if (vOrder[i].size() > 0) {
+                                    res.mjGame.replyThinkingIndex = ((Integer) vOrder[i].elementAt(0)).intValue();
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                        case 4:
+                        case 16: {
+                            if (vOrder[typeOrder].size() > indexOrderOfType + 1) {
+                                res.mjGame.replyThinkingIndex = ((Integer) vOrder[typeOrder].elementAt(indexOrderOfType + 1)).intValue();
+                            }
+                        }
+                        break;
+                        case 5:
+                        case 17: {
+                            if (indexOrderOfType > 0) {
+                                res.mjGame.replyThinkingIndex = ((Integer) vOrder[typeOrder].elementAt(indexOrderOfType - 1)).intValue();
+                            }
+                        }
+                        break;
+                        case 8:
+                        case 15: {
+                            for (int i = typeOrder + 1; i < 4; i++) {
+                                if (vOrder[i].size() > 0) {
+                                    res.mjGame.replyThinkingIndex = ((Integer) vOrder[i].elementAt(0)).intValue();
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                        case 18:
+                        case 21:
+                        case 23: {
+                            res.mjGame.reply = order.iRefCard;
+                        }
+                        break;
+                        case 22: {
+                            isCancel = true;
+                            res.mjGame.reply = -1;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        if (!isCancel) {
+            switch (iKey) {
+                case 22: {
+                    res.display.initErrorState(18);
+                }
+            }
+        }
+    }
+
+    void inputGameExitThanks(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.frameCountDown = 0;
+            }
+            break;
+        }
+    }
+
+    void inputDetailRecord(int iKey) {
+        switch (iKey) {
+            case 6:
+            case 21:
+            case 23:
+                break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(7);
+            }
+            break;
+            default:
+                controlScroll(iKey, 8, GameResource.detailRecordList.length / 2);
+                break;
+        }
+    }
+
+    void inputGamePause(int iKey) {
+        switch (iKey) {
+            case 4:
+            case 16:
+                if (res.menuIndex > 0) {
+                    res.menuIndex--;
+                }
+                break;
+            case 5:
+            case 17:
+                if (res.menuIndex < 2) {
+                    res.menuIndex++;
+                }
+                break;
+            case 18:
+            case 21:
+            case 23:
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                switch (res.menuIndex) {
+                    case 0:
+                        res.display.backGameState();
+                        break;
+                    case 1:
+                        res.display.initState(7);
+                        break;
+                    case 2:
+                        res.display.initErrorState(14);
+                        break;
+                }
+                break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.backGameState();
+            }
+            break;
+        }
+    }
+
+    void inputGameResult(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.display.initState(15);
+            }
+            break;
+        }
+    }
+
+    void inputGameResultDraw(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.display.initState(15);
+            }
+            break;
+        }
+    }
+
+    void inputIntroduction(int iKey) {
+        switch (iKey) {
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(7);
+            }
+            break;
+            default:
+                controlScroll(iKey, 8, res.displayTexts.length);
+                break;
+        }
+    }
+
+    void inputTrialVersionNotify(int iKey) {
+        switch (iKey) {
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                if (res.remainTime <= 0) {
+                    destroy();
+                } else {
+                    res.display.initState(31);
+                }
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                GameMidlet.pasc.activationRequest();
+            }
+            break;
+        }
+    }
+
+    void inputMainMenu(int iKey) {
+        switch (iKey) {
+            case 2:
+            case 4:
+            case 14:
+            case 16: {
+                res.menuIndex = (res.menuIndex - 1 + res.menuString.length) % res.menuString.length;
+            }
+            break;
+            case 5:
+            case 8:
+            case 15:
+            case 17: {
+                res.menuIndex = (res.menuIndex + 1) % res.menuString.length;
+            }
+            break;
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                switch (res.menuStringIdx[res.menuIndex]) {
+                    case 0x0: //单机版
+                    {
+                        res.isNewGame = true;
+                        res.currentPlayerPos = 0;
+                        res.playerInfo.playerPhotoIndex = 0;
+                        res.display.initState(16);
+                    }
+                    break;
+                    case 0x01: //游戏介绍
+                    {
+                        res.display.initState(10);
+                    }
+                    break;
+                    case 0x02: //战绩查询
+                    {
+                        res.display.initState(20);
+                    }
+                    break;
+                    case 107: {
+                        res.display.initState(30);
+                    }
+                    break;
+                    case 0x03: //游戏设置
+                    {
+                        res.display.initState(11);
+                    }
+                    break;
+                    case 0x04: //游戏版权
+                    {
+                        res.display.initState(12);
+                    }
+                    break;
+                    case 0x05: //离开游戏
+                    {
+                        res.display.initState(13);
+                    }
+                    break;
+                    case 0x60: //联机版
+                    {
+                        res.display.initState(27);
+                    }
+                    break;
+                }
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.display.initState(13);
+            }
+            break;
+        }
+    }
+
+    private int checkValid(int index) {
+        if (index < 0) {
+            return 0;
+        }
+        if (index >= res.playerInfos.length) {
+            return 0;
+        }
+        return index;
+    }
+
+    void inputSeletePlayer(int iKey) {
+        switch (iKey) {
+            case 4:
+            case 16: {
+                if (res.menuIndex > 1) {
+                    res.menuIndex--;
+                } else if (res.currentIndex > 0) {
+                    res.currentIndex--;
+                } else if (res.menuIndex > 0) {
+                    res.menuIndex--;
+                }
+            }
+            break;
+            case 5:
+            case 17: {
+                int maxIndex = res.playerInfos.length - 4;
+                if (res.menuIndex < 2) {
+                    res.menuIndex++;
+                } else if (res.currentIndex < maxIndex) {
+                    res.currentIndex++;
+                } else if (res.menuIndex < 3) {
+                    res.menuIndex++;
+                }
+            }
+            break;
+            case 18:
+            case 21:
+            case 23: {
+                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                // 已选过的玩家不能重复选择
+                boolean alreadySelected = false;
+                int playerIndex = res.menuIndex + res.currentIndex;
+                for (int i = 0; i < res.selectedPlayer; i++) {
+                    if (res.players[i] == playerIndex) {
+                        alreadySelected = true;
+                        break;
+                    }
+                }
+                if (!alreadySelected) {
+                    res.players[res.selectedPlayer] = res.menuIndex + res.currentIndex;
+                    res.selectedPlayer++;
+                    if (res.selectedPlayer == 4) {
+                        buildVirtualRoom();
+                        res.display.initState(1);
+                    }
+                }
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                if (res.selectedPlayer > 1) {
+                    res.selectedPlayer--;
+                } else {
+                    res.display.initState(7);
+                }
+            }
+            break;
+        }
+    }
+
+    private void buildVirtualRoom() {
+        //创建AI房间
+        res.roomID = "0";
+        res.playerID = "0";
+        GameRoom room = new GameRoom();
+        room.player = new String[]{
+            "0", "1", "2", "3",
+        };
+        room.roomID = "0";
+        room.playerType = new char[]{
+            '0', '9', '9', '9',
+        };
+        res.htGameRoom.put("0", room);
+        res.htGamePlayer.put("0", res.playerInfo);
+        res.currentPlayerPos = 0;
+        for (int i = 1; i < 4; i++) {
+            GamePlayer player = new GamePlayer();
+            res.htGamePlayer.put(room.player[i], player);
+            player.nickname =
+                    res.playerInfos[res.players[i]].stringName;
+            player.playerID = room.player[i];
+        }
+    }
+
+    void inputSetting(int iKey) {
+        switch (iKey) {
+            case 2:
+            case 14: {
+                if (res.currentIndex > 0) {
+                    res.currentIndex--;
+                }
+            }
+            break;
+            case 8:
+            case 15: {
+                if (res.currentIndex < 1) {
+                    res.currentIndex++;
+                }
+            }
+            break;
+            case 4:
+            case 16: {
+                switch (res.currentIndex) {
+                    case 0: {
+                        if (res.soundVol > 0) {
+                            res.soundVol = res.soundVol - 1;
+                        }
+                        if (res.soundVol > 0) {
+                            res.mgsound.play(4, 1, (res.soundVol * 100 / 5));
+                        } else {
+                            res.mgsound.stop();
+                        }
+                    }
+                    break;
+                }
+            }
+            break;
+            case 5:
+            case 17: {
+                switch (res.currentIndex) {
+                    case 0: {
+                        if (res.soundVol < 5) {
+                            res.soundVol += 1;
+                            res.mgsound.play(4, 1, (res.soundVol * 100 / 5));
+                        }
+                    }
+                    break;
+                }
+            }
+            break;
+            case 6:
+            case 21:
+            case 23: {
+                switch (res.currentIndex) {
+                    case 1: {
+                        res.inputName.setTitle(res.iGameText[106]);
+                        res.inputName.removeCommand(res.okCMD);
+                        res.inputName.removeCommand(res.backCMD);
+                        res.inputName.addCommand(res.okCMD);
+                        res.inputName.addCommand(res.backCMD);
+                        res.inputName.setCommandListener(res.concept);
+                        String oldName = res.playerInfo.nickname;
+                        res.inputName.setString(oldName.substring(0, Math.min(res.inputName.getMaxSize(), oldName.length())));
+                        GameMidlet.setDisplay(res.inputName);
+                    }
+                    break;
+                    case 2: {
+                        res.locationList.setTitle(res.iGameText[140]);
+                        res.locationList.removeCommand(res.okCMD);
+                        res.locationList.removeCommand(res.backCMD);
+                        res.locationList.addCommand(res.okCMD);
+                        res.locationList.addCommand(res.backCMD);
+                        res.locationList.setCommandListener(res.concept);
+                        int selectedItem = 0;
+                        for (int i = 0; i < res.locationConstant.length; i++) {
+                            if (res.locationConstant[i].equals(res.playerInfo.location)) {
+                                selectedItem = i;
+                                break;
+                            }
+                        }
+                        if (res.locationList.size() >= selectedItem) {
+                            res.locationList.setSelectedIndex(selectedItem, true);
+                        }
+                        GameMidlet.setDisplay(res.locationList);
+                    }
+                    break;
+                }
+            }
+            break;
+            case 22: {
+                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.saveSetting();
+                res.saveName();
+                res.display.initState(res.gameStateOld);
+            }
+            break;
+        }
+    }
+
+    void controlScroll(int iKey, int scrollStep) {
+        controlScroll(iKey, scrollStep, res.displayTexts.length);
+    }
+
+    void controlScroll(int iKey, int scrollStep, int maxIdx) {
+        int crossLen = maxIdx - scrollStep + 1;
+        if (crossLen <= 1) {
+            return;
+        }
+
+        switch (iKey) {
+            case 2:
+            case 14: {
+                res.currentIndex = (res.currentIndex - 1 + crossLen) % crossLen;
+            }
+            break;
+            case 4:
+            case 16: {
+                res.currentIndex = Math.max(0, res.currentIndex - scrollStep);
+            }
+            break;
+            case 5:
+            case 17: {
+                res.currentIndex = Math.min(res.currentIndex + scrollStep, crossLen - 1);
+            }
+            break;
+            case 8:
+            case 15:
+                res.currentIndex = (res.currentIndex + 1) % crossLen;
+                break;
+        }
+    }
+    //</editor-fold>
+
+    public void stepUpload() {
+        if (res.mjGame.gameResult != 0) {
+        }
+        if (!res.netRoom.hasPendingMessage() && res.vStringStep.size() <= 0) {
+            if (res.isSyning) {
+                long time = System.currentTimeMillis();
+                if (time - lastStepSyn < 30000) {
+                    return;
+                }
+            }
+            lastStepSyn = System.currentTimeMillis();
+            StringBuffer stepBuffer = new StringBuffer();
+            stepBuffer.append("10");
+            stepBuffer.append("&");
+            stepBuffer.append(res.mjGame.stepID);
+            stepBuffer.append("|");
+            stepBuffer.append(res.round);
+            while (res.mjGame.stepID > res.serverSynStep) {
+                stepBuffer.append("|");
+                stepBuffer.append((String) res.mjGame.vGameStep.elementAt(res.serverSynStep));
+                res.serverSynStep++;
+            }
+            requestSendGameData(stepBuffer.toString());
+        }
+    }
+
+    public void stepSyn(String step) {
+        final String[] s = StringFunction.split(step, ",");
+        final int stepID = Integer.parseInt(s[0]);
+        if (stepID != res.mjGame.stepID) {
+            return;
+        }
+
+        res.serverSynStep = Integer.parseInt(s[0]) + 1;
+        final int stepIndex = Integer.parseInt(s[1]);
+        switch (stepIndex) {
+            case 0: {
+                res.mjGame.gameTick();
+                break;
+            }
+            case 1: {
+                synEventGameTick();
+                break;
+            }
+            case 2:
+            case 3:
+            case 4: {
+                res.mjGame.reply = Integer.parseInt(s[2]);
+                res.mjGame.replyThinkingIndex = Integer.parseInt(s[3]);
+                synEventGameTick();
+                break;
+            }
+            case 9: {
+                String match = s[2];
+                res.nextMatch(match);
+                break;
+            }
+        }
+    }
+
+    public void synEventGameTick() {
+        if (res.mjGame.event != -1) {
+            res.customSleep(100);
+        }
+        res.mjGame.gameTick();
+    }
+
+    public void requestSendGameData(String message) {
+        res.requestSendGameData(message);
+    }
+    int schState = 0;
+    boolean schChangeState = false;
+
+    public void initStateLater(int state) {
+        schState = state;
+        schChangeState = true;
+    }
+
+    //<editor-fold defaultstate="collapsed" desc="Network Call Back">
+    public void messageReceive(String action, String destination, String content, String extraMessage) {
+        try {
+
+            // 获得地点列表
+            if (action.equals("20")) {
+                String[] locationInfo = StringFunction.split(content, "|");
+                String message = locationInfo[1];
+                if (locationInfo[0].equals("1") && message.equals("0")) {
+                    res.locationConstant = StringFunction.split(locationInfo[2], ",");
+                    for (int i = 0; i < res.locationConstant.length; i++) {
+                        res.locationConstant[i] =
+                                NetRoom.decodeSpecialChar(res.locationConstant[i]);
+                    }
+                    if (res.locationConstant.length > 0 &&
+                            res.playerInfo.location.length() == 0) {
+                        res.playerInfo.location = res.locationConstant[0];
+                    }
+
+                    res.locationList = new List(res.iGameText[140], List.EXCLUSIVE, res.locationConstant, null);
+                }
+            } else if (action.equals("1")) {
+                String[] loginInfo = StringFunction.split(content, "|");
+                if (loginInfo[0].equals("1")) {
+                    res.playerInfo.playerID = res.netRoom.playerID;
+                    res.htGamePlayer.put(res.playerInfo.playerID, res.playerInfo);
+                }
+            } // 返回房间占位信息
+            else if (action.equals("7")) {
+                String message[] = StringFunction.split(content, "|");
+                String type = message[0];
+                if (!type.equals("0")) {
+                    if (type.equals("1")) {
+                        res.gameSeed = message[1];
+                        res.networkState = 4;        // 游戏开始
+                        res.showPlayNameCount = 25;
+                        res.showPlayName = true;
+                        res.mgsound.play(3, 1, (res.soundVol * 100 / 5));
+                    } else if (type.equals("2")) {
+                        GameRoom room = (GameRoom) res.htGameRoom.get(res.roomID);
+                        room.playerType = message[1].toCharArray();
+                        for (int i = 2; i < message.length; i++) {
+                            String playerInfo[] = StringFunction.split(message[i], ",");
+                            int pos = i - 2;
+                            switch (playerInfo[0].charAt(0)) {
+                                case '0':
+                                case '1': {
+                                    String playerID = playerInfo[1];
+                                    GamePlayer player = res.getGamePlayer(playerID);
+                                    player.playerID = playerID;
+                                    room.player[pos] = playerID;
+                                    //如果是VS，需要请求VS信息。
+                                    res.netRoom.requestPlayerInfo(playerID);
+                                }
+                                break;
+                                case '9': {
+                                    String playerID = playerInfo[1];
+                                    GamePlayer player = res.getGamePlayer(playerID);
+                                    player.playerID = playerID;
+                                    room.player[pos] = playerID;
+                                }
+                                break;
+
+                            }
+
+                        }
+                        if (isPlayingGame()) {
+                            addGlobalMessage(res.iGameText[128]);
+                            res.showPlayNameCount = 25;
+                            res.showPlayName = true;
+                        }
+                    } // 房间被删除
+                    else if (type.equals("3")) {
+                        res.networkState = 6;
+                        addGlobalMessage(res.iGameText[129]);
+                        if (isPlayingGame()) {
+                            initStateLater(22);
+                        }
+                    }
+                }
+            } // 进入房间消息
+            else if (action.equals("6")) {
+                String[] pv = StringFunction.split(content, "|");
+                String type = pv[0];
+                if (type.equals("1")) {
+                    if (pv[1].equals("1")) {
+                        res.display.initState(29);
+                    } else {
+                        res.isNewGame = true;
+                        res.round = 0;
+                        res.roomID = pv[2];
+                        GameRoom room = (GameRoom) res.htGameRoom.get(res.roomID);
+                        res.currentPlayerPos = Integer.parseInt(pv[3]);
+                        res.myPos = res.currentPlayerPos;
+                        room.playerType = pv[4].toCharArray();
+                        res.networkState = 3;
+                    }
+                } else if (type.equals("2")) {
+                    addGlobalMessage(res.iGameText[101]);
+                    res.networkState = 7;
+                    initStateLater(22);
+                } else if (type.equals("3")) {
+                    addGlobalMessage(res.iGameText[99]);
+                    res.networkState = 7;
+                    initStateLater(22);
+                } else {
+                    addGlobalMessage(res.iGameText[100]);
+                    res.networkState = 7;
+                    initStateLater(22);
+                }
+            } // 创建房间消息
+            else if (action.equals("4")) {
+                String[] pv = StringFunction.split(content, "|");
+                if (pv[0].equals("1")) {
+                    res.isNewGame = true;
+                    res.round = 0;
+                    res.roomID = pv[1];
+                    GameRoom room = res.getRoom(res.roomID);
+                    room.roomName = NetRoom.decodeSpecialChar(pv[2]);
+                    if (pv.length > 3) // 如果有自己的顺序号
+                    {
+                        res.myPos = Integer.parseInt(pv[3]);
+                    }
+                    res.networkState = 3;
+
+                    //设置房间里的位置
+                    room.roomID = res.roomID;
+                    room.player[res.myPos] = res.playerInfo.playerID;
+                    room.gamePlayer[res.myPos] = res.playerInfo;
+                    res.currentPlayerPos = res.myPos;
+                    room.playerType = res.currentPlayerType.toCharArray();
+
+                    synchronized (res.htGameRoom) {
+                        res.vGameRoomKey.removeAllElements();
+                        res.htGameRoom.clear();
+                        res.htGameRoom.put(res.roomID, room);
+                        Enumeration e = res.htGameRoom.keys();
+                        while (e.hasMoreElements()) {
+                            res.vGameRoomKey.addElement(e.nextElement());
+                        }
+                    }
+                } else {
+                    addGlobalMessage(res.iGameText[99]);
+                    res.networkState = 7;
+                }
+            } else if (action.equals("13")) {
+            } // 玩家信息返回
+            else if (action.equals("12")) {
+                String[] pInfos = StringFunction.split(content, "|");
+                if (pInfos[0].equals("1")) {
+                    for (int i = 1; i < pInfos.length; i++) {
+                        String[] playerInfo = StringFunction.split(pInfos[i], ",");
+                        if (playerInfo.length < 7) {
+                            continue;
+                        }
+                        String playerID = playerInfo[0];
+                        String nickname = playerInfo[1];
+                        String playerPhotoIndex = playerInfo[2];
+                        String location = playerInfo[3];
+                        String colorState = playerInfo[4];
+                        String connectRank = playerInfo[5];
+                        String ranking = playerInfo[6];
+
+                        GamePlayer player = res.getGamePlayer(playerID);
+                        player.nickname = NetRoom.decodeSpecialChar(nickname);
+                        player.location = NetRoom.decodeSpecialChar(location);
+                        player.ranking = ranking;
+                        try {
+                            player.connectRank = Integer.parseInt(connectRank);
+                            player.playerPhotoIndex =
+                                    Integer.parseInt(playerPhotoIndex);
+                            if (player.playerPhotoIndex >= res.playerInfos.length) {
+                                player.playerPhotoIndex = 0;
+                            }
+                            player.colorState = Integer.parseInt(colorState);
+                        } catch (Exception ex) {
+                        }
+                    }
+                }
+            } // 历史排行榜和结果信息返回
+            else if (action.equals("18")) {
+                String[] rankInfo = StringFunction.split(content, "|");
+                String message = rankInfo[0];
+                String infoType = rankInfo[1];
+                if (infoType.equals("0")) {// 排行榜记录
+                    String topMarkType = rankInfo[2];
+                    res.topMarkType = topMarkType;
+                    int offset = 3;
+                    String[] topRankRecord =
+                            new String[(rankInfo.length - offset) * 3];
+                    String[] topRankRecordIcon =
+                            new String[(rankInfo.length - offset)];
+                    for (int i = offset; i < rankInfo.length; i++) {
+                        int destPos = (i - offset) * 3;
+                        String[] info =
+                                StringFunction.split(rankInfo[i], ",");
+                        topRankRecord[destPos] = info[0];
+                        topRankRecord[destPos + 1] = NetRoom.decodeSpecialChar(info[1]);
+                        topRankRecord[destPos + 2] = info[2];
+                        if (info.length >= 4) {
+                            topRankRecordIcon[i - offset] = info[3];
+                        }
+                    }
+
+                    // 第一条记录是自己的信息，其余为全榜单
+                    if (topRankRecord.length >= 3) {
+                        System.arraycopy(topRankRecord, 0, res.topRankRecordMe, 0, res.topRankRecordMe.length);
+                        res.topRankRecordMeIcon = topRankRecordIcon[0];
+
+                        String[] topRankRecordNew =
+                                new String[topRankRecord.length - 3];
+                        System.arraycopy(topRankRecord, 3, topRankRecordNew, 0, topRankRecordNew.length);
+                        topRankRecord = topRankRecordNew;
+
+                        String[] topRankRecordIconNew =
+                                new String[topRankRecordIcon.length - 1];
+                        System.arraycopy(topRankRecordIcon, 1, topRankRecordIconNew, 0, topRankRecordIconNew.length);
+                        topRankRecordIcon = topRankRecordIconNew;
+                    }
+                    res.topRankRecord = topRankRecord;
+                    res.topRankRecordIcon = topRankRecordIcon;
+                    res.topRankRecordMeMark = res.topRankRecordMe[0];
+                    res.topRankRecordMe[0] = "";
+                    res.topRankTotal = topRankRecord.length / 3;
+                    res.topRankRecordMark = new String[res.topRankTotal];
+                    for (int i = 0; i < res.topRankTotal; i++) {
+                        res.topRankRecordMark[i] = res.topRankRecord[i * 3];
+                        res.topRankRecord[i * 3] = "";
+                    }
+                    res.pageSize = UIHelper.getScrollStep(42, 140, res.topRankTotal);
+                    if (res.pageSize < 1) {
+                        res.pageSize = 1;
+                    }
+                } else if (infoType.equals("1")) {
+                    String detailRecord = rankInfo[2];
+                    detailRecord = rankInfo[3];
+                    String[] detailRecordList = StringFunction.split(detailRecord, ",");
+                    for (int i = 0; i < detailRecordList.length; i++) {
+                        detailRecordList[i] = NetRoom.decodeSpecialChar(detailRecordList[i]);
+                    }
+                    GameResource.detailRecordList = detailRecordList;
+                    res.pageSize = GameResource.detailRecordList.length / 2 - 8 + 1;
+                    if (res.pageSize < 1) {
+                        res.pageSize = 1;
+                    }
+                }
+            } else if (action.equals("17")) {
+                String[] info = StringFunction.split(content, "|");
+                String message = info[0];
+                if (info[1].length() > 0) {
+                    try {
+                        String imageString = info[1];
+                        byte[] temp = new byte[imageString.length()];
+                        for (int i = 0; i < temp.length; i++) {
+                            temp[i] = (byte) imageString.charAt(i);
+                        }
+                        temp = Base64Util.base64Decode(temp);
+                        res.advImage = Image.createImage(temp, 0, temp.length);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+                try {
+                    res.display.initNews(NetRoom.decodeSpecialChar(info[2]), false);
+                } catch (Exception ex) {
+                }
+            }// 游戏步骤更新
+            else if (action.equals("10")) {
+                String[] pv = StringFunction.split(content, "|");
+                String message = pv[0];
+
+                if (message.equals(GameResource.UPDATE_GAME_SUCCESS) && pv.length > 1) {
+                    for (int i = 1; i < pv.length; i++) {
+                        res.vStringStep.addElement(pv[i]);
+                    }
+                } else if (message.equals("5")) {
+                    res.display.initState(25);
+                }
+            }
+        } catch (Exception ex) {
+        }
+        res.isSyning = false;
+    }
+
+    private boolean isPlayingGame() {
+        return res.gameState == 1 || res.gameState == 18;
+    }
+
+    public void messageReceive(byte[] invite) {
+    }
+
+    public void roomReceive(String[] roomInfo, int totalRoom, int availRoom, int totalPlayer, int availPlayer) {
+        Hashtable rooms = new Hashtable();
+        res.totalRoom = totalRoom;
+        res.availRoom = availRoom;
+        res.totalPlayer = totalPlayer;
+        res.availPlayer = availPlayer;
+        res.roomNumberString = res.iGameText[132] +
+                res.availRoom + "/" +
+                res.iGameText[133] + res.totalRoom;
+        for (int i = 0; i < roomInfo.length; i++) {
+            String roomPlayerInfo[] = StringFunction.split(roomInfo[i], ",");
+            if (roomPlayerInfo.length < 4) {
+                continue;
+            }
+            GameRoom room = new GameRoom();
+            room.roomID = roomPlayerInfo[0];
+            room.passwordLock = "1".equals(roomPlayerInfo[1]);
+            room.roomName = NetRoom.decodeSpecialChar(roomPlayerInfo[2]);
+            room.playerType = roomPlayerInfo[3].toCharArray();
+            rooms.put(room.roomID, room);
+        }
+        synchronized (res.htGameRoom) {
+            res.vGameRoomKey.removeAllElements();
+            res.htGameRoom = rooms;
+            Enumeration e = res.htGameRoom.keys();
+            while (e.hasMoreElements()) {
+                res.vGameRoomKey.addElement(e.nextElement());
+            }
+        }
+        if(res.menuIndex > res.vGameRoomKey.size()) {
+            res.menuIndex = res.vGameRoomKey.size();
+        }
+    }
+
+    public void networkError(int typeOfError) {
+        res.isLogin = false;
+        res.networkErrorID = typeOfError;
+        res.networkErrorCount = 15;
+        res.networkError = true;
+        waitForMessage = false;
+        switch (typeOfError) {
+            case -1:
+            case 4:
+                res.errorMessage = res.iGameText[81];
+                break;
+            case 0:
+                res.errorMessage = res.iGameText[78];
+                break;
+            case 1:
+                res.errorMessage = res.iGameText[79];
+                break;
+            case 2:
+                res.errorMessage = res.iGameText[80];
+                break;
+            case 3:
+                res.errorMessage = res.iGameText[82];
+                break;
+        }
+        res.errorMessageLine = StringFunction.stringToDisplayArray(GameResource.font,
+                res.errorMessage, 240);
+        res.display.initState(25);
+    }
+
+    public void loginSuccess(boolean needChangePassword) {
+        res.isLogin = false;
+        loginSuccess = true;
+    }
+    //</editor-fold>
+    boolean loginSuccess = false;
+
+
+    public void serverMessage(String key, String value) {
+        res.serverMessage.addElement(value);
+
+    }
+
+    private void addGlobalMessage(String message) {
+        res.globalMessageBuffer.addElement(message);
+    }
+
+    private void globalMessageHandle() {
+        // 处理全局消息
+        if (res.hasGlobalMessage) {
+            res.globalMessageCount--;
+            if (res.globalMessageCount <= 0) {
+                res.hasGlobalMessage = false;
+            }
+        } else if (res.globalMessageBuffer.size() > 0) {
+            String message = (String) res.globalMessageBuffer.elementAt(0);
+            res.globalMessageBuffer.removeElementAt(0);
+            res.globalMessage =
+                    res.display.breakStringToDisplayArrayFullScreen(message);
+            res.globalMessageCount = 40;
+            res.hasGlobalMessage = true;
+        }
+    }
+}
