@@ -9,7 +9,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-public class MGSoundAdvance extends Thread {
+public class MGSoundAdvance implements Runnable {
 	public static final int SOUND_TYPE_TONE=0;
 	public static final int SOUND_TYPE_WAV=1;
 	public static final int SOUND_TYPE_MID=2;

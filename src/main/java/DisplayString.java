@@ -1,0 +1,6 @@
+/**
+ * 显示文字接口 (no members: the game's text comes from text.dat)
+ */
+public interface DisplayString
+{
+}
