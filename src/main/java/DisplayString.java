@@ -1,5 +1,5 @@
 /**
- * 显示文字接口 (no members: the game's text comes from text.dat)
+ * Display strings: this build keeps the game's text in text.dat, so the interface holds none.
  */
 public interface DisplayString
 {

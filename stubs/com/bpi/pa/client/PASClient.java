@@ -9,9 +9,6 @@ import javax.microedition.midlet.MIDlet;
 
 public class PASClient {
 
-    /** Status answered while not activated; 1 (activated) is never answered. */
-    public static final int STATUS_NOT_ACTIVATED = 0;
-
     public PASClient() {
     }
 
@@ -21,8 +18,9 @@ public class PASClient {
     public void endPASClient() {
     }
 
+    /** Not activated; 1 (activated) is never answered. */
     public int getActivationStatus() {
-        return STATUS_NOT_ACTIVATED;
+        return 0;
     }
 
     /** The request is refused: nothing is activated. */

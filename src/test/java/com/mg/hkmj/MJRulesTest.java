@@ -16,7 +16,7 @@ import org.junit.Test;
 public class MJRulesTest implements MJConfig {
     // tile kinds: 0-8 characters, 9-17 circles, 18-26 bamboo, 27-30 winds (east first), 31-33 dragons
     static final int M = 0, P = 9, S = 18, EAST = 27, SOUTH = 28, WEST = 29, NORTH = 30, RED = 31, GREEN = 32, WHITE = 33;
-    /** a flower that is no seat's own for seat 1 of a hand dealt by seat 0 */
+    /** a flower that is not seat 1's own (most hands below are seat 1's, with seat 0 the dealer) */
     static final int[] OTHER_FLOWER = { 0 };
 
     private MJGame game;
