@@ -109,10 +109,15 @@ final class GameHost {
         }
     }
 
-    /** From the start through the logo and the trial notice to the main menu. */
+    /** From the start, with the sound turned off, through the logo and the trial notice to the main menu. */
     void toMainMenu() throws Exception {
+        toMainMenu(FIRE);
+    }
+
+    /** As toMainMenu(), answering the sound question with FIRE (off) or RIGHT_SOFT (kept on). */
+    void toMainMenu(int soundKey) throws Exception {
         start();
-        press(FIRE);
+        press(soundKey);
         waitState(32);
         press(FIRE);
         waitState(31);

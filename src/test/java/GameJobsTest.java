@@ -4,11 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -45,6 +48,28 @@ public class GameJobsTest {
         host.waitState(7);
         assertArrayEquals(new String[] { "Play", "Records", "Instructions", "Settings", "Credits", "Exit" },
                 (String[]) host.get("res.menuString"));
+    }
+
+    @Test
+    public void soundKeptOnPlaysTheMenuSoundAndTurnedOffPlaysNone() throws Exception {
+        host = new GameHost();
+        host.toMainMenu(GameHost.RIGHT_SOFT);
+        host.press(GameHost.FIRE);
+        host.waitState(16);
+        Vector[] store = (Vector[]) host.get("res.mgsound.soundStore");
+        assertTrue("the Play key's sound: " + store[0], store[0].contains("1"));
+        assertEquals("the select-player screen's sound, played last", "7", store[0].lastElement());
+        Player player = (Player) store[1].lastElement();
+        for (int i = 0; i < 100 && player.getState() != Player.CLOSED; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("played to its end (the host's player then closes itself)", Player.CLOSED, player.getState());
+
+        host.stop();
+        host.toMainMenu(GameHost.FIRE);
+        host.press(GameHost.FIRE);
+        host.waitState(16);
+        assertTrue(((Vector[]) host.get("res.mgsound.soundStore"))[0].isEmpty());
     }
 
     @Test
