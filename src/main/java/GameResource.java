@@ -398,7 +398,8 @@ public class GameResource implements GameConfig,
     void loadStat(){
         try{
             if (StringFunction.isRSExist(GAME_TYPE)) {
-                String s = new String(GameResource.loadBuffer(GAME_TYPE, 2));
+                byte[] b = GameResource.loadBuffer(GAME_TYPE, 2);
+                String s = StringFunction.bytesToString(b, 0, b.length);
                 playerRecord.importRecord(s);
             }
         }catch(Exception e){
@@ -407,7 +408,7 @@ public class GameResource implements GameConfig,
     public static byte[] loadBuffer(String recordname, int recordid){
         try{
             if (StringFunction.isRSExist(recordname)) {
-                return StringFunction.readRecs(recordname, new int[recordid+1])[0];
+                return StringFunction.readRecs(recordname, new int[]{recordid})[0];
             }
         }catch(Exception e){
         }

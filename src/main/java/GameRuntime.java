@@ -2081,10 +2081,12 @@ public class GameRuntime extends Thread implements
         }
         synchronized (res.htGameRoom) {
             res.vGameRoomKey.removeAllElements();
-            res.htGameRoom = rooms;
-            Enumeration e = res.htGameRoom.keys();
+            res.htGameRoom.clear();
+            Enumeration e = rooms.keys();
             while (e.hasMoreElements()) {
-                res.vGameRoomKey.addElement(e.nextElement());
+                Object key = e.nextElement();
+                res.htGameRoom.put(key, rooms.get(key));
+                res.vGameRoomKey.addElement(key);
             }
         }
         if(res.menuIndex > res.vGameRoomKey.size()) {

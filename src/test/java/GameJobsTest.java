@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -131,6 +133,13 @@ public class GameJobsTest {
 
         host.stop();
         host.toMainMenu();
+        Object res = host.get("res");
+        int[] kept = ((int[]) host.get("res.playerRecord.totalData")).clone(); // as read at the start
+        Arrays.fill((int[]) host.get("res.playerRecord.totalData"), 0);
+        Method loadStat = res.getClass().getDeclaredMethod("loadStat");
+        loadStat.setAccessible(true);
+        loadStat.invoke(res);
+        assertArrayEquals("loadStat reads the stored record 2 again", kept, (int[]) host.get("res.playerRecord.totalData"));
         assertEquals("1", openRecords()[7]);
     }
 

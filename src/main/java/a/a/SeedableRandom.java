@@ -165,6 +165,6 @@ public class SeedableRandom extends Random
         for (int i = 0; i < numBytes; i++)
             next = (next << 8) + (b[i] & 0xFF);
         
-        return next & ((1 << numBits) - 1);
+        return next & (int) ((1L << numBits) - 1);
     }    
 }

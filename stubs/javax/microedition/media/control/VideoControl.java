@@ -26,5 +26,7 @@ public interface VideoControl extends Control {
 
     int getSourceWidth();
 
+    int getSourceHeight();
+
     int getDisplayHeight();
 }

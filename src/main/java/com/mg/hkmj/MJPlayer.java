@@ -797,6 +797,8 @@ public class MJPlayer implements MJConfig
 		countSheung		= 0 ;
 		countPair		= 0 ;
 		countScore		= 0 ;
+		// 展示牌另计：countMan 等只计手牌，作为手牌序号使用
+		int shownMan = 0 , shownTon = 0 , shownSho = 0 ;
 
 		int indexShow = 0 ;
 		int addShow = 0;
@@ -831,18 +833,18 @@ public class MJPlayer implements MJConfig
 			int	num = cardShow[indexShow] >> 2 ;
 			// 万：禁止屯同、索
 			if ( num < 9 ){
-				countMan += 3 ;
+				shownMan += 3 ;
 				typeExclusive[1] = true ;
 				typeExclusive[2] = true ;
 			}// 同：禁止屯万、索
 			else if ( num < 18 ){
-				countTon += 3 ;
+				shownTon += 3 ;
 				typeExclusive[0] = true ;
 				typeExclusive[2] = true ;
 			}
 			// 索：禁止屯万、同
 			else if ( num < 27 ){
-				countSho += 3 ;
+				shownSho += 3 ;
 				typeExclusive[0] = true ;
 				typeExclusive[1] = true ;
 			}
@@ -889,12 +891,13 @@ public class MJPlayer implements MJConfig
 		if ( countPongKong + countPair >= 4 ){
 			if ( !typeExclusive[3] ) typeCard[3] = true ;
 		}
+		int allMan = countMan + shownMan , allTon = countTon + shownTon , allSho = countSho + shownSho ;
 		/** 万牌张数>=8 或者 最高，屯万牌 */
-		if ( countMan >= 8 || countMan >= countTon && countMan >= countSho ) {if ( !typeExclusive[0] ) typeCard[0] = true ;}
+		if ( allMan >= 8 || allMan >= allTon && allMan >= allSho ) {if ( !typeExclusive[0] ) typeCard[0] = true ;}
 		/** 同牌张数>=8 或者 最高，屯同牌 */
-		if ( countTon >= 8 || countTon >= countMan && countTon >= countSho ) {if ( !typeExclusive[1] ) typeCard[1] = true ;}
+		if ( allTon >= 8 || allTon >= allMan && allTon >= allSho ) {if ( !typeExclusive[1] ) typeCard[1] = true ;}
 		/** 索牌张数>=8 或者 最高，屯索牌 */
-		if ( countSho >= 8 || countSho >= countTon && countSho >= countMan ) {if ( !typeExclusive[2] ) typeCard[2] = true ;}
+		if ( allSho >= 8 || allSho >= allTon && allSho >= allMan ) {if ( !typeExclusive[2] ) typeCard[2] = true ;}
 
 	}
 
@@ -1046,10 +1049,10 @@ public class MJPlayer implements MJConfig
 									if ( ( ( position - game.gameStarter ) + 4 ) % 4 != wm && game.gameWind != wm )
 										usedWM = searchCardIndex(cardHolding , holdingLength , 27 + wm) ;
 								// 按屯牌类型丢其他门的牌
-								if ( typeCard[0] && countTon + countSho > 0 )
+								if ( usedWM == -1 && typeCard[0] && countTon + countSho > 0 )
 									usedWM = countMan ;
 								else
-									if ( typeCard[1] )
+									if ( usedWM == -1 && typeCard[1] )
 									{
 										if ( countMan > 0 )
 											usedWM = 0 ;
@@ -1057,7 +1060,7 @@ public class MJPlayer implements MJConfig
 											if ( countSho > 0 ) usedWM = countMan + countTon ;
 									}
 									else
-										if ( typeCard[2] && countTon + countMan > 0 ) usedWM = 0 ;
+										if ( usedWM == -1 && typeCard[2] && countTon + countMan > 0 ) usedWM = 0 ;
 								// 仍未决定时丢第一张
 								if ( usedWM == -1 )
 									usedWM = 0 ;

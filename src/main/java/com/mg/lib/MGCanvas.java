@@ -290,9 +290,10 @@ public abstract class MGCanvas extends Canvas implements Runnable, MGConfig {
 	private static boolean isInitedBuffer = false;
 
 	public static void initBuffer(String file) {
+		InputStream is = null;
 		try {
 			int bufferOffset = 0;
-			InputStream is = new Object().getClass().getResourceAsStream(file);
+			is = new Object().getClass().getResourceAsStream(file);
 			int rec = getSpecUnitData(is);
 			images = new Image[rec];
 			masterImgData = new int[rec][2];
@@ -312,15 +313,20 @@ public abstract class MGCanvas extends Canvas implements Runnable, MGConfig {
 			for (int i = 0; i < rec; i++) {
 				images[i] = null;
 			}
+			isInitedBuffer = true;
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (Exception ex) {
+			}
 		}
 
 	}
 
 	public static void setImageFile(String filename) {
-		isInitedBuffer = true;
 		initBuffer(filename.substring(6));
 	}
 

@@ -110,64 +110,68 @@ public class MGSoundAdvance implements Runnable {
 			int i,size;
 			boolean foundet2;
 			Object vbo;
+			Player player;
 			rawName=Integer.toString(ind);
 			
-			vbo=null;
-			activeSoundType=soundMetaData[ind][V_NAME];
+			// the lookup and the taking of a stored player are one step: FIFO may not evict in between
 			synchronized(soundStore)
 			{
-				size=soundStore[V_NAME].size();
-				for(i=0;i<size;i++)
+				vbo=null;
+				activeSoundType=soundMetaData[ind][V_NAME];
+				synchronized(soundStore)
 				{
-					foundet2=((String)soundStore[V_NAME].elementAt(i)).equals(rawName);
-					if(foundet2)
+					size=soundStore[V_NAME].size();
+					for(i=0;i<size;i++)
 					{
-						vbo=soundStore[V_NAME].elementAt(i);
-						break;
+						foundet2=((String)soundStore[V_NAME].elementAt(i)).equals(rawName);
+						if(foundet2)
+						{
+							vbo=soundStore[V_NAME].elementAt(i);
+							break;
+						}			
 					}			
-				}			
 				
-			}
-			activeSoundType=soundMetaData[ind][V_NAME];
-
-			ByteArrayInputStream bai=null;
-			Player player;
-			if(vbo==null)
-			{
-				switch(activeSoundType)
-				{
-				case SOUND_TYPE_MID:	
-					int begin=soundMetaData[ind][1];	
-					int length=soundMetaData[ind+1][1]-begin;
-					bai=new ByteArrayInputStream(soundBuffer,begin,length);
-					player=Manager.createPlayer(bai, "audio/midi");	
-					player.realize();
-					player.prefetch();
-					activeSoundPlayer=player;
-					break;
-				default:throw (new Exception("Unsupport Type"));
 				}
-			}	
-			synchronized(soundStore)
-			{	
-				if(vbo!=null) 
+				activeSoundType=soundMetaData[ind][V_NAME];
+
+				ByteArrayInputStream bai=null;
+				if(vbo==null)
 				{
-					int indexOf=soundStore[V_NAME].indexOf(vbo);
 					switch(activeSoundType)
 					{
 					case SOUND_TYPE_MID:	
-						activeSoundPlayer=(Object)soundStore[V_PLAYER].elementAt(indexOf);
-						bai=(ByteArrayInputStream)soundStore[V_BAIS].elementAt(indexOf);
-
-						soundStore[V_NAME].removeElementAt(indexOf);
-						soundStore[V_PLAYER].removeElementAt(indexOf);
-						soundStore[V_BAIS].removeElementAt(indexOf);
+						int begin=soundMetaData[ind][1];	
+						int length=soundMetaData[ind+1][1]-begin;
+						bai=new ByteArrayInputStream(soundBuffer,begin,length);
+						player=Manager.createPlayer(bai, "audio/midi");	
+						player.realize();
+						player.prefetch();
+						activeSoundPlayer=player;
 						break;
 					default:throw (new Exception("Unsupport Type"));
 					}
-				}
-				addBack(activeSoundPlayer,rawName,bai);
+				}	
+				synchronized(soundStore)
+				{	
+					if(vbo!=null) 
+					{
+						int indexOf=soundStore[V_NAME].indexOf(vbo);
+						switch(activeSoundType)
+						{
+						case SOUND_TYPE_MID:	
+							activeSoundPlayer=(Object)soundStore[V_PLAYER].elementAt(indexOf);
+							bai=(ByteArrayInputStream)soundStore[V_BAIS].elementAt(indexOf);
+
+							soundStore[V_NAME].removeElementAt(indexOf);
+							soundStore[V_PLAYER].removeElementAt(indexOf);
+							soundStore[V_BAIS].removeElementAt(indexOf);
+							break;
+						default:throw (new Exception("Unsupport Type"));
+						}
+					}
+					addBack(activeSoundPlayer,rawName,bai);
 			
+				}
 			}
 			switch(activeSoundType)
 			{

@@ -656,7 +656,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 	public StringBuffer sendOutBuffer = new StringBuffer();
 	
 	/** 創造要傳給slog server的明文訊息 */
-	public String createMessage(String type, String sessionID, String data, String message)
+	public synchronized String createMessage(String type, String sessionID, String data, String message)
 	{
 		if(type == null)
 			type = "";
@@ -983,7 +983,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 	
 	public static String decodeString(String str)
 	{
-		return Base64Util.base64Encode(str);
+		return Base64Util.base64Decode(str);
 	}
 	
 	/** 尋求伺服器的資訊 */

@@ -200,11 +200,13 @@ public class StringFunction
 				if (c[i] == '\n') {
 					indexVector.addElement(new Integer(i-1));
 					lineLen = 0;
+					lastBreakLen = 0;
 					lineIndex++;
 					lastBreakIndex = i+1;
 				} else if (c[i]=='\\' && i+1<c.length && c[i+1]=='n') {
 					indexVector.addElement(new Integer(i-1));
 					lineLen = 0;
+					lastBreakLen = 0;
 					lineIndex++;
 					lastBreakIndex = ++i+1;
 				} else if (lineLen+len>displayWidth) {
@@ -214,10 +216,10 @@ public class StringFunction
 						lineLen += len;
 						lastBreakLen = 0;
 					} else {
-						indexVector.addElement(new Integer(i));
-						lineLen = 0;
+						indexVector.addElement(new Integer(i-1));
+						lineLen = len;
 						lastBreakLen = 0;
-						lastBreakIndex = i+1;
+						lastBreakIndex = i;
 					}
 					lineIndex++;
 				} else {
@@ -307,8 +309,9 @@ public class StringFunction
 					if (byteBuf.length>i+3 && (byteBuf[i+1] & 0xc0) == 0x80
 							&& (byteBuf[i+2] & 0xc0) == 0x80
 							&& (byteBuf[i+3] & 0xc0) == 0x80) {
-						charac = (char)(((byteBuf[i] & 0x07)<<18) | ((byteBuf[i+1] & 0x3f)<<12)| ((byteBuf[i+2] & 0x3f)<<6) | (byteBuf[i+3] & 0x3f));
-						buffer.append(new Character(charac));
+						int code = ((byteBuf[i] & 0x07)<<18) | ((byteBuf[i+1] & 0x3f)<<12)| ((byteBuf[i+2] & 0x3f)<<6) | (byteBuf[i+3] & 0x3f);
+						buffer.append((char)(0xd7c0 + (code>>10)));
+						buffer.append((char)(0xdc00 | (code & 0x3ff)));
 						i+=3;
 					} else {
 						buffer.append("?"); 
@@ -423,6 +426,9 @@ public class StringFunction
 			}
 			rsRec.closeRecordStore();
 		} catch (Exception e) {
+			try {
+				if (rsRec!=null) rsRec.closeRecordStore();
+			} catch (Exception e1) {}
 			return new byte[0][0];
 		}
 		return bm;

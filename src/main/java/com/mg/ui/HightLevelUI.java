@@ -78,10 +78,13 @@ public class HightLevelUI implements CommandListener {
     }
 
     public void showAlert(String title, String msg) {
-        Alert a = new Alert(null, msg, null, AlertType.CONFIRMATION);
+        Alert a = new Alert(title, msg, null, AlertType.CONFIRMATION);
         a.setTimeout(Alert.FOREVER);
         a.addCommand(okCMD);
         Display dp = Display.getDisplay(midlet);
-        dp.setCurrent(a, (Displayable) lastObj);
+        if (lastObj == null)
+            dp.setCurrent(a);
+        else
+            dp.setCurrent(a, (Displayable) lastObj);
     }
 }

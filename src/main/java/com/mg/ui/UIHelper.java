@@ -30,7 +30,7 @@ public class UIHelper {
     }
 
     public static String trimString(String source, Font defaultFont, int maxWidth, String suffix) {
-        int hash = ((source.hashCode() * 31 + defaultFont.hashCode()) * 31 + maxWidth);
+        int hash = (((source.hashCode() * 31 + defaultFont.hashCode()) * 31 + maxWidth) * 31 + suffix.hashCode());
         Integer hashKey = new Integer(hash);
         String result = (String) strTrimTable.get(hashKey);
         if (result == null) {
@@ -153,7 +153,7 @@ public class UIHelper {
         final int showMoverHeight = Math.max(moverHeight / (max + 1), moverMinHeight);
         int moverY = (moverHeight - showMoverHeight) * drawFromRowIndex / max + moverStartY;
         if (spliteZoom) {
-            if (Math.abs(lastMoverPosY - moverY) < 1)
+            if (Math.abs(lastMoverPosY - moverY) <= 1)
                 lastMoverPosY = moverY;
             else
                 lastMoverPosY = (lastMoverPosY + moverY) >> 1;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +200,17 @@ public class MJRulesTest implements MJConfig {
         assertEquals("waiting on the pair: a chicken hand", 0, player.canWin((S + 4) * 4 + 1));
         assertEquals(-1, player.canWin((S + 5) * 4));
         assertEquals("the hand is left as it was", 13, player.holdingLength);
+    }
+
+    @Test
+    public void aComputerWithAnExposedPungLooksForSinglesAmongItsConcealedTiles() {
+        // collecting characters, with a pung of them exposed: the first single outside the characters goes
+        MJPlayer player = deal(1, M + 1, new int[0], M + 3, M + 3, M + 5, M + 5, M + 7, M + 7, M + 8, M + 8, P + 2, P + 3, S + 5);
+        game.reply = PLAYER_THINKING;
+        game.thinkingOrder = new Vector();
+        game.thinkingOrder.addElement(game.genActionArray(1, ACTION_THROW_CARD, player.holdingLength - 1));
+        player.aiThrowCardConsiderLv1();
+        assertEquals(P + 2, player.cardHolding[game.reply] >> 2);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class ImageOp
 		}
 		else if(bytePerPixel==2)
 		{
-			for(i=0;i<buffer.length;i++)
+			for(i=0;i<src.length/2;i++)
 			{
 				j=i<<1;				
 				k=src[j]&0x000000ff;
@@ -97,7 +97,7 @@ public class ImageOp
 		}
 		else if(bytePerPixel==3)
 		{
-			for(i=0;i<buffer.length;i++)
+			for(i=0;i<src.length/3;i++)
 			{
 				k=i*3;
 				l=src[k]&0x000000ff;

@@ -91,15 +91,17 @@ public class MGCamera
 	public boolean createPlayer(String cameraName)
 	{
 		if(noRightToUse) return false;
+		Player player=null;
 		try
 		{
-			videoPlayer=Manager.createPlayer(cameraName);
+			player=Manager.createPlayer(cameraName);
 			
 			
-			videoPlayer.realize();
+			player.realize();
 			
-			videoControl = (VideoControl)videoPlayer.getControl("VideoControl");
+			videoControl = (VideoControl)player.getControl("VideoControl");
 			videoControl.setVisible(false);
+			videoPlayer=player;
 		}
 		catch (IOException ioe){
 		}catch (MediaException me){
@@ -108,6 +110,9 @@ public class MGCamera
 			initSuccess=false;
 		}catch (Exception e){
 		}
+		// a player that could not be realized or has no video control is not kept
+		if(player!=null&&player!=videoPlayer)
+			player.close();
 		return videoPlayer!=null;
 	}	
 	public boolean initSuccess=false;
@@ -178,11 +183,11 @@ public class MGCamera
 
 	public int aspectRatio()
 	{		
-		return (videoControl.getSourceWidth()*1000)/videoControl.getDisplayHeight();		
+		return (videoControl.getSourceWidth()*1000)/videoControl.getSourceHeight();		
 	}
 	public String getAltFormat()
 	{
-		return RGB_FORMAT[colorBit];	
+		return RGB_FORMAT[colorBit-1];	
 	}
 	public byte[] capture(String stringAttr)	
 	{

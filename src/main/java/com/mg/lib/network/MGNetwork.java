@@ -116,7 +116,8 @@ public class MGNetwork {
                             | ((char) ((bytes[i + 1] & 0x3f)) << 12)
                             | (((char) ((bytes[i + 2] & 0x3f)) << 6))
                             | ((char) (bytes[i + 3] & 0x3f)));
-                    s.append(new Character((char) utf));
+                    s.append((char) (0xd7c0 + (utf >> 10)));
+                    s.append((char) (0xdc00 | (utf & 0x3ff)));
                     i = i + 3;
                 } else {
                     s.append("?");
@@ -228,6 +229,9 @@ public class MGNetwork {
 
     public static void sendSocketDataOnly(String strMessage) throws IOException {
         checkCreateSocket();
+        if (sos == null) {
+            throw new IOException("No connection to " + SOCKET_HOST);
+        }
         sendMGSocket("E03", unicodeToUTF8(strMessage.toCharArray()), sos);
     }
 
@@ -236,12 +240,17 @@ public class MGNetwork {
     }
 
     public static byte[] receiveSocketData() throws IOException {
+        return receiveSocketData(false);
+    }
+
+    /** With wait, blocks until a reply arrives; without, returns empty data when none has arrived yet. */
+    public static byte[] receiveSocketData(boolean wait) throws IOException {
         byte[] data = emptyByte;
         baos.reset();
         if (sis == null) {
             return data;
         }
-        if (sis.available() <= 0) {
+        if (!wait && sis.available() <= 0) {
             return data;
         }
         int len = 0;
@@ -286,7 +295,7 @@ public class MGNetwork {
         try {
             sendSocketDataOnly(request);
             long gotResponseTime = System.currentTimeMillis();
-            stringRead = receiveSocketData();
+            stringRead = receiveSocketData(true);
         } catch (IOException ex) {
             closeInvalidStream();
         }
@@ -416,10 +425,10 @@ public class MGNetwork {
             int response = httpConn.getResponseCode();
             if (response != HttpConnection.HTTP_OK) {
             } else {
-                cookie = httpConn.getHeaderField("Set-Cookie");
-                if (cookie != null) {
-                    int semicolon = cookie.indexOf(";");
-                    cookie = (semicolon >= 0 ? cookie.substring(0, semicolon) : cookie).trim();
+                String setCookie = httpConn.getHeaderField("Set-Cookie");
+                if (setCookie != null) {
+                    int semicolon = setCookie.indexOf(";");
+                    cookie = (semicolon >= 0 ? setCookie.substring(0, semicolon) : setCookie).trim();
                 }
                 in = httpConn.openInputStream();
                 while ((ch = in.read()) >= 0) {
