@@ -134,12 +134,13 @@ public class GameJobsTest {
         host.stop();
         host.toMainMenu();
         Object res = host.get("res");
-        int[] kept = ((int[]) host.get("res.playerRecord.totalData")).clone(); // as read at the start
-        Arrays.fill((int[]) host.get("res.playerRecord.totalData"), 0);
+        int[] stats = (int[]) host.get("res.playerRecord.totalData");
+        int[] kept = stats.clone(); // as read at the start
+        Arrays.fill(stats, 0);
         Method loadStat = res.getClass().getDeclaredMethod("loadStat");
         loadStat.setAccessible(true);
         loadStat.invoke(res);
-        assertArrayEquals("loadStat reads the stored record 2 again", kept, (int[]) host.get("res.playerRecord.totalData"));
+        assertArrayEquals("loadStat reads the stored record 2 again", kept, stats);
         assertEquals("1", openRecords()[7]);
     }
 

@@ -113,25 +113,22 @@ public class MGSoundAdvance implements Runnable {
 			Player player;
 			rawName=Integer.toString(ind);
 			
+			vbo=null;
+			activeSoundType=soundMetaData[ind][V_NAME];
 			// the lookup and the taking of a stored player are one step: FIFO may not evict in between
 			synchronized(soundStore)
 			{
-				vbo=null;
-				activeSoundType=soundMetaData[ind][V_NAME];
-				synchronized(soundStore)
+				size=soundStore[V_NAME].size();
+				for(i=0;i<size;i++)
 				{
-					size=soundStore[V_NAME].size();
-					for(i=0;i<size;i++)
+					foundet2=((String)soundStore[V_NAME].elementAt(i)).equals(rawName);
+					if(foundet2)
 					{
-						foundet2=((String)soundStore[V_NAME].elementAt(i)).equals(rawName);
-						if(foundet2)
-						{
-							vbo=soundStore[V_NAME].elementAt(i);
-							break;
-						}			
+						vbo=soundStore[V_NAME].elementAt(i);
+						break;
 					}			
+				}			
 				
-				}
 				activeSoundType=soundMetaData[ind][V_NAME];
 
 				ByteArrayInputStream bai=null;
@@ -151,27 +148,24 @@ public class MGSoundAdvance implements Runnable {
 					default:throw (new Exception("Unsupport Type"));
 					}
 				}	
-				synchronized(soundStore)
-				{	
-					if(vbo!=null) 
+				if(vbo!=null) 
+				{
+					int indexOf=soundStore[V_NAME].indexOf(vbo);
+					switch(activeSoundType)
 					{
-						int indexOf=soundStore[V_NAME].indexOf(vbo);
-						switch(activeSoundType)
-						{
-						case SOUND_TYPE_MID:	
-							activeSoundPlayer=(Object)soundStore[V_PLAYER].elementAt(indexOf);
-							bai=(ByteArrayInputStream)soundStore[V_BAIS].elementAt(indexOf);
+					case SOUND_TYPE_MID:	
+						activeSoundPlayer=(Object)soundStore[V_PLAYER].elementAt(indexOf);
+						bai=(ByteArrayInputStream)soundStore[V_BAIS].elementAt(indexOf);
 
-							soundStore[V_NAME].removeElementAt(indexOf);
-							soundStore[V_PLAYER].removeElementAt(indexOf);
-							soundStore[V_BAIS].removeElementAt(indexOf);
-							break;
-						default:throw (new Exception("Unsupport Type"));
-						}
+						soundStore[V_NAME].removeElementAt(indexOf);
+						soundStore[V_PLAYER].removeElementAt(indexOf);
+						soundStore[V_BAIS].removeElementAt(indexOf);
+						break;
+					default:throw (new Exception("Unsupport Type"));
 					}
-					addBack(activeSoundPlayer,rawName,bai);
-			
 				}
+				addBack(activeSoundPlayer,rawName,bai);
+			
 			}
 			switch(activeSoundType)
 			{
