@@ -1,6 +1,6 @@
 package a.a;
 
-import b.a.a.d.b_2;
+import org.bouncycastle.crypto.digests.SHA1Digest;
 
 import java.util.Random;
 
@@ -8,7 +8,7 @@ public class SeedableRandom extends Random
 {
     private static SeedableRandom _shared = new SeedableRandom();
     
-    private b_2 _generator;
+    private SHA1Digest _generator;
     private byte[]             _block;
     private byte[]             _pending;
     private long               _counter = 1;
@@ -19,8 +19,8 @@ public class SeedableRandom extends Random
     {
         super(0);
         
-        _generator = new b_2();
-        _block = new byte[_generator.do_()];
+        _generator = new SHA1Digest();
+        _block = new byte[_generator.getDigestSize()];
     
         absorb(seed);
     }
@@ -29,8 +29,8 @@ public class SeedableRandom extends Random
     {
         super(0);
         
-        _generator = new b_2();
-        _block = new byte[_generator.do_()];
+        _generator = new SHA1Digest();
+        _block = new byte[_generator.getDigestSize()];
         
         setSeed(System.currentTimeMillis());
     }
@@ -40,12 +40,9 @@ public class SeedableRandom extends Random
      * 
      * @return a new random number generator.
      */
-    public static SeedableRandom create(String pSpeed1)
+    public static SeedableRandom create(String pSeed1)
     {
-        SeedableRandom lRetRandom = null;
-        
-        lRetRandom = new SeedableRandom();
-        return lRetRandom;
+        return new SeedableRandom();
     }
     
     /**
@@ -53,12 +50,9 @@ public class SeedableRandom extends Random
      * 
      * @return a new random number generator.
      */
-    public static SeedableRandom create(String pSpeed1,String seed2)
+    public static SeedableRandom create(String pSeed1,String seed2)
     {
-        SeedableRandom lRetRandom = null;
-        
-        lRetRandom = new SeedableRandom();
-        return lRetRandom;
+        return new SeedableRandom();
     }    
     /**
      * generate size random bytes from the shared generator, reseeded with the current time.
@@ -93,7 +87,7 @@ public class SeedableRandom extends Random
     public void absorb(
         byte[] input)
     {
-        _generator.a(input, 0, input.length);
+        _generator.update(input, 0, input.length);
     }
 
     public void nextBytes(
@@ -101,7 +95,7 @@ public class SeedableRandom extends Random
     {
         int    offSet = 0;
         
-        _generator.a(_block, 0);
+        _generator.doFinal(_block, 0);
         
         for (int i = 0; i != bytes.length; i++)
         {
@@ -109,9 +103,9 @@ public class SeedableRandom extends Random
             {
                 byte[] pending = toBytes(_counter++);
                 
-                _generator.a(pending, 0, pending.length);
-                _generator.a(_block, 0, _block.length);
-                _generator.a(_block, 0);
+                _generator.update(pending, 0, pending.length);
+                _generator.update(_block, 0, _block.length);
+                _generator.doFinal(_block, 0);
                 offSet = 0;
             }
 
@@ -120,8 +114,8 @@ public class SeedableRandom extends Random
         
         byte[] pending = toBytes(_counter++);
         
-        _generator.a(pending, 0, pending.length);
-        _generator.a(_block, 0, _block.length);
+        _generator.update(pending, 0, pending.length);
+        _generator.update(_block, 0, _block.length);
     }
     
     public void setSeed(
