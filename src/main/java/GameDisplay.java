@@ -101,89 +101,89 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		res.frameCountDown = 0;
 		res.isDraw = false;
 		try {
-			if (res.gameState == 7) {
+			if (res.gameState == STATE_FLOW_MAIN_MENU) {
 				res.mgsound.stop();
 			}
 			MGCanvas.unloadAllImage();
 			switch (newGameState) {
-			case 1:
+			case STATE_GAME:
 				initGamePlay();
 				break;
-			case 2:
+			case STATE_GAME_RESULT:
 				initGameResult();
 				break;
-			case 5:
+			case STATE_FLOW_LOGO:
 				initLogo();
 				break;
-			case 7:
+			case STATE_FLOW_MAIN_MENU:
 				res.roomID = "-1";
 				res.mjGame = null;
 				initMainMenu();
 				break;
-			case 10:
+			case STATE_FLOW_INTRODUCTION:
 				initIntroduction();
 				break;
-			case 11:
+			case STATE_FLOW_SETTING:
 				initSetting();
 				break;
-			case 12:
+			case STATE_FLOW_CREDIT:
 				initCredit();
 				break;
-			case 13:
+			case STATE_FLOW_EXIT:
 				initExitAlert();
 				break;
-			case 15:
+			case STATE_FLOW_BALANCE:
 				initBalance();
 				break;
-			case 16:
+			case STATE_FLOW_SELECTPLAYER:
 				initSeletePlayer();
 				break;
-			case 17:
+			case STATE_GAME_RESULT_DRAW:
 				initGameResultDraw();
 				break;
-			case 18:
+			case STATE_FLOW_GAME_PAUSE:
 				initGamePause();
 				break;
-			case 19:
+			case STATE_FLOW_EXIT_THANKS:
 				initGameExitThanks();
 				break;
-			case 20:
+			case STATE_FLOW_DETAIL_RECORD:
 				initDetailRecord();
 				break;
-			case 21:
+			case STATE_FLOW_CLOSE_SOUND:
 				initCloseSound();
 				break;
-			case 22:
+			case STATE_FLOW_NETWORK_LOBBY_LIST:
 				initLobbyList();
 				break;
-			case 23:
+			case STATE_FLOW_NETWORK_CREATE_ROOM:
 				initCreateRoom();
 				break;
-			case 24:
+			case STATE_FLOW_NETWORK_ROOM_WAITING:
 				initRoomWaiting();
 				break;
-			case 25:
+			case STATE_FLOW_LOGIN_MENU:
 				initLoginMenu();
 				break;
-			case 26:
+			case STATE_FLOW_NETWORK_CREATE_ROOM_OPTION:
 				initCreateRoomOption();
 				break;
-			case 27:
+			case STATE_FLOW_GAME_NEWS:
 				initNews("", true);
 				break;
-			case 28:
+			case STATE_FLOW_RANKING:
 				initRanking();
 				break;
-			case 29:
+			case STATE_FLOW_ROOM_PREVIEW:
 				initRoomPreview();
 				break;
-			case 30:
+			case STATE_FLOW_RANKING_MENU:
 				initRankingMenu();
 				break;
-			case 31:
+			case STATE_FLOW_PRESS_ANY_KEY:
 				initPressAnyKey();
 				break;
-			case 32:
+			case STATE_FLOW_TRIAL_VERSION_NOTIFY:
 				initTrialVersionNotify();
 				break;
 			default:
@@ -578,66 +578,66 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		g.setFont(GameResource.font);
 		if (res.isReady) {
 			switch (res.gameState) {
-			case 1:
+			case STATE_GAME:
 				drawMJGame(g);
 				if (res.showPlayName) {
 					drawWaitState(g);
 				}
 				break;
-			case 2:
+			case STATE_GAME_RESULT:
 				drawMJGameResult(g);
 				break;
-			case 5:
+			case STATE_FLOW_LOGO:
 				drawLogo(g);
 				break;
-			case 7:
+			case STATE_FLOW_MAIN_MENU:
 				drawMainMenu(g);
 				break;
-			case 10:
+			case STATE_FLOW_INTRODUCTION:
 				drawIntroduction(g);
 				break;
-			case 11:
+			case STATE_FLOW_SETTING:
 				drawSetting(g);
 				break;
-			case 12:
+			case STATE_FLOW_CREDIT:
 				drawCredit(g);
 				break;
-			case 13:
+			case STATE_FLOW_EXIT:
 				drawExitAlert(g);
 				break;
-			case 14:
+			case STATE_FLOW_EXIT_GAMEPLAY:
 				drawExitAlert(g);
 				break;
-			case 15:
+			case STATE_FLOW_BALANCE:
 				drawBalance(g);
 				break;
-			case 16:
+			case STATE_FLOW_SELECTPLAYER:
 				drawSeletePlayer(g);
 				break;
-			case 17:
+			case STATE_GAME_RESULT_DRAW:
 				drawGameResultDraw(g);
 				break;
-			case 18:
+			case STATE_FLOW_GAME_PAUSE:
 				drawGamePause(g);
 				break;
-			case 19:
+			case STATE_FLOW_EXIT_THANKS:
 				drawGameExitThanks(g);
 				break;
-			case 20:
+			case STATE_FLOW_DETAIL_RECORD:
 				drawDetailRecord(g);
 				break;
-			case 21:
+			case STATE_FLOW_CLOSE_SOUND:
 				drawCloseSound(g);
 				break;
-			case 22:
+			case STATE_FLOW_NETWORK_LOBBY_LIST:
 				drawLobbyList(g);
 				drawNetworkFlow(g, 0, 0);
 				break;
-			case 24:
+			case STATE_FLOW_NETWORK_ROOM_WAITING:
 				drawRoomWaiting(g);
 				drawNetworkFlow(g, 0, 0);
 				break;
-			case 25:
+			case STATE_FLOW_LOGIN_MENU:
 				drawLoginMenu(g);
 				if (res.isLogin) {
 					String loading = res.iGameText[125];
@@ -646,25 +646,25 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 					drawMessage(g, loading, 0, 1, 239);
 				}
 				break;
-			case 26:
+			case STATE_FLOW_NETWORK_CREATE_ROOM_OPTION:
 				drawCreateRoomOption(g);
 				break;
-			case 27:
+			case STATE_FLOW_GAME_NEWS:
 				drawNews(g);
 				break;
-			case 28:
+			case STATE_FLOW_RANKING:
 				drawTopRanking(g);
 				break;
-			case 29:
+			case STATE_FLOW_ROOM_PREVIEW:
 				drawRoomPreviewPage(g);
 				break;
-			case 30:
+			case STATE_FLOW_RANKING_MENU:
 				drawMenu(g, res.rankingString);
 				break;
-			case 31:
+			case STATE_FLOW_PRESS_ANY_KEY:
 				drawPressAnyKey(g);
 				break;
-			case 32:
+			case STATE_FLOW_TRIAL_VERSION_NOTIFY:
 				drawTrialVersionNotify(g);
 				break;
 			default:
@@ -2616,10 +2616,10 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		try {
 			unloadAllImage();
 			switch (newGameState) {
-			case 14:
+			case STATE_FLOW_EXIT_GAMEPLAY:
 				initExitGamePlayAlert();
 				break;
-			case 18:
+			case STATE_FLOW_GAME_PAUSE:
 				initGamePause();
 				break;
 			default:
@@ -2645,7 +2645,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			loadImage(itemList);
 		} catch (Exception e) {
 		}
-		res.gameState = 1;
+		res.gameState = STATE_GAME;
 		res.isReady = true;
 	}
 

@@ -38,7 +38,7 @@ public class GameRuntime extends Thread implements
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        if ((res.gameState == 11)) {
+        if ((res.gameState == STATE_FLOW_SETTING)) {
             if (command.equals(res.okCMD)) {
                 if (displayable == res.inputName) {
                     String playerName = res.inputName.getString();
@@ -62,30 +62,30 @@ public class GameRuntime extends Thread implements
             } else {
                 GameMidlet.setDisplay(res.display);
             }
-        } else if ((res.gameState == 23)) {
+        } else if ((res.gameState == STATE_FLOW_NETWORK_CREATE_ROOM)) {
             if (command.equals(res.okCMD)) {
                 res.roomName = res.inputScreen.getString();
                 res.isServer = true;
                 res.genGameSeed();
-                res.display.initState(24);
+                res.display.initState(STATE_FLOW_NETWORK_ROOM_WAITING);
                 GameMidlet.setDisplay(res.display);
             } else if (command.equals(res.backCMD)) {
-                res.display.initState(26);
+                res.display.initState(STATE_FLOW_NETWORK_CREATE_ROOM_OPTION);
                 GameMidlet.setDisplay(res.display);
             }
-        } else if ((res.gameState == 26)) {
+        } else if ((res.gameState == STATE_FLOW_NETWORK_CREATE_ROOM_OPTION)) {
 
             if (command.equals(res.okCMD)) {
                 res.roomPassword = res.inputPassword.getString();
             }
             GameMidlet.setDisplay(res.display);
-        } else if ((res.gameState == 22) || res.gameState == 29) {
+        } else if ((res.gameState == STATE_FLOW_NETWORK_LOBBY_LIST) || res.gameState == STATE_FLOW_ROOM_PREVIEW) {
             if (command.equals(res.okCMD)) {
                 res.roomPassword = res.inputPassword.getString();
                 this.res.netRoom.joinRoom(this.res.roomID, this.res.roomPassword, "1");
-                res.display.initState(29);
+                res.display.initState(STATE_FLOW_ROOM_PREVIEW);
             } else {
-                res.display.initState(22);
+                res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
             GameMidlet.setDisplay(res.display);
         }
@@ -157,7 +157,7 @@ public class GameRuntime extends Thread implements
                 res.display.initState(schState);
             }
             switch (res.gameState) {
-                case 1:
+                case STATE_GAME:
                     tickGame();
                     if (res.showPlayName) {
                         res.showPlayNameCount--;
@@ -166,11 +166,11 @@ public class GameRuntime extends Thread implements
                         }
                     }
                     break;
-                case 2:
-                case 15:
-                case 17:
+                case STATE_GAME_RESULT:
+                case STATE_FLOW_BALANCE:
+                case STATE_GAME_RESULT_DRAW:
                     break;
-                case 5:
+                case STATE_FLOW_LOGO:
                     if (res.frameCount > 10) {
                         if (!GameMidlet.bTrialVersion) {
                             res.display.initState(31);
@@ -179,19 +179,19 @@ public class GameRuntime extends Thread implements
                         }
                     }
                     break;
-                case 19:
+                case STATE_FLOW_EXIT_THANKS:
                     if (res.frameCountDown > 0) {
                         res.frameCountDown--;
                     }
                     tickGameExitThanks();
                     break;
-                case 22:
+                case STATE_FLOW_NETWORK_LOBBY_LIST:
                     tickLobbyList();
                     break;
-                case 24:
+                case STATE_FLOW_NETWORK_ROOM_WAITING:
                     tickRoomWaiting();
                     break;
-                case 29:
+                case STATE_FLOW_ROOM_PREVIEW:
                     tickRoomPreview();
                     break;
             }
@@ -218,9 +218,9 @@ public class GameRuntime extends Thread implements
             if (res.netRoom.newAccount) {
                 // 新用户欢迎信息
                 addGlobalMessage(res.iGameText[126]);
-                res.display.initState(27);
+                res.display.initState(STATE_FLOW_GAME_NEWS);
             } else {
-                res.display.initState(27);
+                res.display.initState(STATE_FLOW_GAME_NEWS);
             }
             return true;
         }
@@ -262,7 +262,7 @@ public class GameRuntime extends Thread implements
         if (res.networkState == 1 || res.networkState == 2) {
         } else if (res.networkState == 7) {
 
-            res.display.initState(22);
+            res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
         } else if (res.networkState == 3) {
             if (!res.isSyning) {
                 GameRoom player = null;
@@ -281,7 +281,7 @@ public class GameRuntime extends Thread implements
             }
         } //游戏已开始
         else if (res.networkState == 4) {
-            res.display.initState(1);
+            res.display.initState(STATE_GAME);
         }
     }
     public long lastStepSyn = System.currentTimeMillis();
@@ -342,9 +342,9 @@ public class GameRuntime extends Thread implements
             }
         } else if (res.mjGame.event == -1) {
             if (res.mjGame.gameResult == 3) {
-                res.display.initState(17);
+                res.display.initState(STATE_GAME_RESULT_DRAW);
             } else {
-                res.display.initState(2);
+                res.display.initState(STATE_GAME_RESULT);
             }
         }
 
@@ -417,84 +417,84 @@ public class GameRuntime extends Thread implements
                 }
 
                 switch (res.gameState) {
-                    case 1:
+                    case STATE_GAME:
                         inputGame(iKey);
                         break;
-                    case 2:
+                    case STATE_GAME_RESULT:
                         inputGameResult(iKey);
                         break;
-                    case 7:
+                    case STATE_FLOW_MAIN_MENU:
                         inputMainMenu(iKey);
                         break;
-                    case 10:
-                    case 27:
+                    case STATE_FLOW_INTRODUCTION:
+                    case STATE_FLOW_GAME_NEWS:
                         inputIntroduction(iKey);
                         break;
-                    case 11:
+                    case STATE_FLOW_SETTING:
                         inputSetting(iKey);
                         break;
-                    case 12:
+                    case STATE_FLOW_CREDIT:
                         inputCredit(iKey);
                         break;
-                    case 13:
+                    case STATE_FLOW_EXIT:
                         inputExitAlert(iKey);
                         break;
-                    case 14:
+                    case STATE_FLOW_EXIT_GAMEPLAY:
                         inputExitGamePlayAlert(iKey);
                         break;
-                    case 15:
+                    case STATE_FLOW_BALANCE:
                         inputBalance(iKey);
                         break;
-                    case 16:
+                    case STATE_FLOW_SELECTPLAYER:
                         inputSeletePlayer(iKey);
                         break;
-                    case 17:
+                    case STATE_GAME_RESULT_DRAW:
                         inputGameResultDraw(iKey);
                         break;
-                    case 18:
+                    case STATE_FLOW_GAME_PAUSE:
                         inputGamePause(iKey);
                         break;
-                    case 19:
+                    case STATE_FLOW_EXIT_THANKS:
                         inputGameExitThanks(iKey);
                         break;
-                    case 20:
+                    case STATE_FLOW_DETAIL_RECORD:
                         inputDetailRecord(iKey);
                         break;
-                    case 21:
+                    case STATE_FLOW_CLOSE_SOUND:
                         inputCloseSound(iKey);
                         break;
-                    case 22:
+                    case STATE_FLOW_NETWORK_LOBBY_LIST:
                         inputLobbyList(iKey);
                         break;
-                    case 23:
+                    case STATE_FLOW_NETWORK_CREATE_ROOM:
                         inputCreateRoom(iKey);
                         break;
-                    case 24:
+                    case STATE_FLOW_NETWORK_ROOM_WAITING:
                         inputRoomWaiting(iKey);
                         break;
-                    case 25:
+                    case STATE_FLOW_LOGIN_MENU:
                         inputLogin(iKey);
                         break;
-                    case 26:
+                    case STATE_FLOW_NETWORK_CREATE_ROOM_OPTION:
                         inputCreateRoom(iKey);
                         break;
-                    case 28:
+                    case STATE_FLOW_RANKING:
                         inputRanking(iKey);
                         break;
-                    case 29:
+                    case STATE_FLOW_ROOM_PREVIEW:
                         inputRoomPreview(iKey);
                         break;
-                    case 30:
+                    case STATE_FLOW_RANKING_MENU:
                         inputRankingMenu(iKey);
                         break;
-                    case 31:
+                    case STATE_FLOW_PRESS_ANY_KEY:
                         if (0 == 1) {
-                            res.display.initState(25);
+                            res.display.initState(STATE_FLOW_LOGIN_MENU);
                         } else {
-                            res.display.initState(7);
+                            res.display.initState(STATE_FLOW_MAIN_MENU);
                         }
                         break;
-                    case 32:
+                    case STATE_FLOW_TRIAL_VERSION_NOTIFY:
                         inputTrialVersionNotify(iKey);
                         break;
                 }
@@ -526,12 +526,12 @@ public class GameRuntime extends Thread implements
                 switch (res.menuIndex) {
                     case 0: {
                         res.topMarkType = RECORD_MARK_SELF;
-                        res.display.initState(28);
+                        res.display.initState(STATE_FLOW_RANKING);
                     }
                     break;
                     case 1: {
                         res.topMarkType = RECORD_MARK_TOP;
-                        res.display.initState(28);
+                        res.display.initState(STATE_FLOW_RANKING);
                     }
                     break;
                 }
@@ -539,7 +539,7 @@ public class GameRuntime extends Thread implements
             break;
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(7);
+                res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
         }
@@ -567,13 +567,13 @@ public class GameRuntime extends Thread implements
                     }
                 }
                 if (isFull) {
-                    res.display.initState(24);
+                    res.display.initState(STATE_FLOW_NETWORK_ROOM_WAITING);
                 }
             }
             break;
             case 22: {
                 res.netRoom.exitRoom();
-                res.display.initState(22);
+                res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
             break;
         }
@@ -583,7 +583,7 @@ public class GameRuntime extends Thread implements
         switch (iKey) {
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(30);
+                res.display.initState(STATE_FLOW_RANKING_MENU);
             }
             break;
         }
@@ -650,14 +650,14 @@ public class GameRuntime extends Thread implements
                     break;
                     case 1: {
                         // 退出游戏
-                        res.display.initState(13);
+                        res.display.initState(STATE_FLOW_EXIT);
                     }
                     break;
                 }
             }
             break;
             case 22: {
-                res.display.initState(13);
+                res.display.initState(STATE_FLOW_EXIT);
             }
             break;
         }
@@ -716,7 +716,7 @@ public class GameRuntime extends Thread implements
                     isCreateEntry = res.menuIndex == res.vGameRoomKey.size();
                 }
                 if (isCreateEntry) {
-                    res.display.initState(26);
+                    res.display.initState(STATE_FLOW_NETWORK_CREATE_ROOM_OPTION);
                 } else {
                     res.isServer = false;
                     if (res.menuIndex < res.vGameRoomKey.size()) {
@@ -736,7 +736,7 @@ public class GameRuntime extends Thread implements
                                 GameMidlet.setDisplay(res.inputPassword);
                             } else {
                                 res.netRoom.joinRoom(gr.roomID, "", "1");
-                                res.display.initState(29);
+                                res.display.initState(STATE_FLOW_ROOM_PREVIEW);
                             }
                         }
                     }
@@ -744,7 +744,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case 22: {
-                res.display.initState(7);
+                res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
         }
@@ -808,7 +808,7 @@ public class GameRuntime extends Thread implements
                         res.roomName = res.playerInfo.nickname;
                         res.isServer = true;
                         res.genGameSeed();
-                        res.display.initState(24);
+                        res.display.initState(STATE_FLOW_NETWORK_ROOM_WAITING);
                         GameMidlet.setDisplay(res.display);
                     }
                     break;
@@ -817,7 +817,7 @@ public class GameRuntime extends Thread implements
             break;
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(22);
+                res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
             break;
         }
@@ -900,7 +900,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case 22: {
-                res.display.initState(22);
+                res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
             break;
         }
@@ -918,9 +918,9 @@ public class GameRuntime extends Thread implements
             case 23: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 if (res.minPlayerScore >= 0) {
-                    res.display.initState(1);
+                    res.display.initState(STATE_GAME);
                 } else {
-                    res.display.initState(7);
+                    res.display.initState(STATE_FLOW_MAIN_MENU);
                 }
             }
             break;
@@ -931,7 +931,7 @@ public class GameRuntime extends Thread implements
         switch (iKey) {
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(7);
+                res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
             default:
@@ -946,7 +946,7 @@ public class GameRuntime extends Thread implements
             case 21:
             case 23: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
-                res.display.initState(19);
+                res.display.initState(STATE_FLOW_EXIT_THANKS);
                 res.netRoom.logout();
             }
             break;
@@ -968,12 +968,12 @@ public class GameRuntime extends Thread implements
             case 21:
             case 23: {
                 res.soundVol = 0;
-                res.display.initState(5);
+                res.display.initState(STATE_FLOW_LOGO);
             }
             break;
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(5);
+                res.display.initState(STATE_FLOW_LOGO);
             }
             break;
         }
@@ -985,12 +985,12 @@ public class GameRuntime extends Thread implements
             case 21:
             case 23: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
-                res.display.initState(19);
+                res.display.initState(STATE_FLOW_EXIT_THANKS);
             }
             break;
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initErrorState(18);
+                res.display.initErrorState(STATE_FLOW_GAME_PAUSE);
             }
             break;
             default:
@@ -1195,7 +1195,7 @@ public class GameRuntime extends Thread implements
                                 res.mjGame.replyCardIndex = playerCard - 1;
                                 isCancel = true;
                             } else {
-                                res.display.initErrorState(18);
+                                res.display.initErrorState(STATE_FLOW_GAME_PAUSE);
                                 isCancel = true;
                             }
 
@@ -1261,7 +1261,7 @@ public class GameRuntime extends Thread implements
         if (!isCancel) {
             switch (iKey) {
                 case 22: {
-                    res.display.initErrorState(18);
+                    res.display.initErrorState(STATE_FLOW_GAME_PAUSE);
                 }
             }
         }
@@ -1286,7 +1286,7 @@ public class GameRuntime extends Thread implements
                 break;
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(7);
+                res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
             default:
@@ -1318,10 +1318,10 @@ public class GameRuntime extends Thread implements
                         res.display.backGameState();
                         break;
                     case 1:
-                        res.display.initState(7);
+                        res.display.initState(STATE_FLOW_MAIN_MENU);
                         break;
                     case 2:
-                        res.display.initErrorState(14);
+                        res.display.initErrorState(STATE_FLOW_EXIT_GAMEPLAY);
                         break;
                 }
                 break;
@@ -1339,7 +1339,7 @@ public class GameRuntime extends Thread implements
             case 21:
             case 23: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
-                res.display.initState(15);
+                res.display.initState(STATE_FLOW_BALANCE);
             }
             break;
         }
@@ -1351,7 +1351,7 @@ public class GameRuntime extends Thread implements
             case 21:
             case 23: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
-                res.display.initState(15);
+                res.display.initState(STATE_FLOW_BALANCE);
             }
             break;
         }
@@ -1361,7 +1361,7 @@ public class GameRuntime extends Thread implements
         switch (iKey) {
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(7);
+                res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
             default:
@@ -1417,41 +1417,41 @@ public class GameRuntime extends Thread implements
                         res.isNewGame = true;
                         res.currentPlayerPos = 0;
                         res.playerInfo.playerPhotoIndex = 0;
-                        res.display.initState(16);
+                        res.display.initState(STATE_FLOW_SELECTPLAYER);
                     }
                     break;
                     case 0x01: //游戏介绍
                     {
-                        res.display.initState(10);
+                        res.display.initState(STATE_FLOW_INTRODUCTION);
                     }
                     break;
                     case 0x02: //战绩查询
                     {
-                        res.display.initState(20);
+                        res.display.initState(STATE_FLOW_DETAIL_RECORD);
                     }
                     break;
                     case 107: {
-                        res.display.initState(30);
+                        res.display.initState(STATE_FLOW_RANKING_MENU);
                     }
                     break;
                     case 0x03: //游戏设置
                     {
-                        res.display.initState(11);
+                        res.display.initState(STATE_FLOW_SETTING);
                     }
                     break;
                     case 0x04: //游戏版权
                     {
-                        res.display.initState(12);
+                        res.display.initState(STATE_FLOW_CREDIT);
                     }
                     break;
                     case 0x05: //离开游戏
                     {
-                        res.display.initState(13);
+                        res.display.initState(STATE_FLOW_EXIT);
                     }
                     break;
                     case 0x60: //联机版
                     {
-                        res.display.initState(27);
+                        res.display.initState(STATE_FLOW_GAME_NEWS);
                     }
                     break;
                 }
@@ -1459,7 +1459,7 @@ public class GameRuntime extends Thread implements
             break;
             case 22: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
-                res.display.initState(13);
+                res.display.initState(STATE_FLOW_EXIT);
             }
             break;
         }
@@ -1518,7 +1518,7 @@ public class GameRuntime extends Thread implements
                     res.selectedPlayer++;
                     if (res.selectedPlayer == 4) {
                         buildVirtualRoom();
-                        res.display.initState(1);
+                        res.display.initState(STATE_GAME);
                     }
                 }
             }
@@ -1528,7 +1528,7 @@ public class GameRuntime extends Thread implements
                 if (res.selectedPlayer > 1) {
                     res.selectedPlayer--;
                 } else {
-                    res.display.initState(7);
+                    res.display.initState(STATE_FLOW_MAIN_MENU);
                 }
             }
             break;
@@ -1852,7 +1852,7 @@ public class GameRuntime extends Thread implements
                 String type = pv[0];
                 if (type.equals("1")) {
                     if (pv[1].equals("1")) {
-                        res.display.initState(29);
+                        res.display.initState(STATE_FLOW_ROOM_PREVIEW);
                     } else {
                         res.isNewGame = true;
                         res.round = 0;
@@ -2043,7 +2043,7 @@ public class GameRuntime extends Thread implements
                         res.vStringStep.addElement(pv[i]);
                     }
                 } else if (message.equals("5")) {
-                    res.display.initState(25);
+                    res.display.initState(STATE_FLOW_LOGIN_MENU);
                 }
             }
         } catch (Exception ex) {
@@ -2052,7 +2052,7 @@ public class GameRuntime extends Thread implements
     }
 
     private boolean isPlayingGame() {
-        return res.gameState == 1 || res.gameState == 18;
+        return res.gameState == STATE_GAME || res.gameState == STATE_FLOW_GAME_PAUSE;
     }
 
     public void messageReceive(byte[] invite) {
@@ -2120,7 +2120,7 @@ public class GameRuntime extends Thread implements
         }
         res.errorMessageLine = StringFunction.stringToDisplayArray(GameResource.font,
                 res.errorMessage, 240);
-        res.display.initState(25);
+        res.display.initState(STATE_FLOW_LOGIN_MENU);
     }
 
     public void loginSuccess(boolean needChangePassword) {
