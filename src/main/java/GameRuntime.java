@@ -403,7 +403,7 @@ public class GameRuntime extends Thread implements
         } else {
             try {
                 int iKey = res.display.schKeyIdx;
-                if (iKey == -2 || iKey == -1) {
+                if (iKey == NO_KEY_IN_BUFFER || iKey == NO_KEY_MATCH) {
                     return;
                 } else if (res.networkError) {
                     res.networkError = false;
@@ -505,23 +505,23 @@ public class GameRuntime extends Thread implements
 
     private void inputRankingMenu(int iKey) {
         switch (iKey) {
-            case 2:
-            case 4:
-            case 14:
-            case 16: {
+            case MG_KEY_NUM2:
+            case MG_KEY_NUM4:
+            case MG_UP:
+            case MG_LEFT: {
                 res.menuIndex = (res.menuIndex - 1 + res.rankingString.length) % res.rankingString.length;
             }
             break;
-            case 5:
-            case 8:
-            case 15:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_KEY_NUM8:
+            case MG_DOWN:
+            case MG_RIGHT: {
                 res.menuIndex = (res.menuIndex + 1) % res.rankingString.length;
             }
             break;
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 switch (res.menuIndex) {
                     case 0: {
@@ -537,7 +537,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
@@ -548,9 +548,9 @@ public class GameRuntime extends Thread implements
     private void inputRoomPreview(int iKey) {
 
         switch (iKey) {
-            case 6:
-            case 21:
-            case 23: {
+            case MG_KEY_NUM5:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 // 检查是否所有位置全部匹配
                 GameRoom room = (GameRoom) res.htGameRoom.get(res.roomID);
                 boolean isFull = true;
@@ -571,7 +571,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.netRoom.exitRoom();
                 res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
@@ -581,7 +581,7 @@ public class GameRuntime extends Thread implements
 
     private void inputRanking(int iKey) {
         switch (iKey) {
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_RANKING_MENU);
             }
@@ -591,25 +591,25 @@ public class GameRuntime extends Thread implements
         if (pageSize > 1) {
             int step = 7;
             switch (iKey) {
-                case 2:
-                case 14: {
+                case MG_KEY_NUM2:
+                case MG_UP: {
                     if (res.curRankShowIndex > 0) {
                         res.curRankShowIndex = (res.curRankShowIndex - 1 + pageSize) % pageSize;
                     }
                 }
                 break;
-                case 4:
-                case 16: {
+                case MG_KEY_NUM4:
+                case MG_LEFT: {
                     res.curRankShowIndex = Math.max(0, res.curRankShowIndex - step);
                 }
                 break;
-                case 5:
-                case 17: {
+                case MG_KEY_NUM6:
+                case MG_RIGHT: {
                     res.curRankShowIndex = Math.min(res.curRankShowIndex + step, pageSize - 1);
                 }
                 break;
-                case 8:
-                case 15: {
+                case MG_KEY_NUM8:
+                case MG_DOWN: {
                     if (res.curRankShowIndex < pageSize - 1) {
                         res.curRankShowIndex = (res.curRankShowIndex + 1) % pageSize;
                     }
@@ -621,23 +621,23 @@ public class GameRuntime extends Thread implements
 
     private void inputLogin(int iKey) {
         switch (iKey) {
-            case 2:
-            case 4:
-            case 14:
-            case 16: {
+            case MG_KEY_NUM2:
+            case MG_KEY_NUM4:
+            case MG_UP:
+            case MG_LEFT: {
                 res.menuIndex = (res.menuIndex - 1 + res.loginString.length) % res.loginString.length;
             }
             break;
-            case 5:
-            case 8:
-            case 15:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_KEY_NUM8:
+            case MG_DOWN:
+            case MG_RIGHT: {
                 res.menuIndex = (res.menuIndex + 1) % res.loginString.length;
             }
             break;
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.stop();
                 switch (res.menuIndex) {
                     case 0: {
@@ -656,7 +656,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.display.initState(STATE_FLOW_EXIT);
             }
             break;
@@ -670,8 +670,8 @@ public class GameRuntime extends Thread implements
         int oldMenuIndex = res.menuIndex;
 
         switch (iKey) {
-            case 2:
-            case 14: {
+            case MG_KEY_NUM2:
+            case MG_UP: {
                 if (res.menuIndex > 0) {
                     res.menuIndex--;
                 } else {
@@ -679,8 +679,8 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 4:
-            case 16: {
+            case MG_KEY_NUM4:
+            case MG_LEFT: {
                 int newMenuIndex = oldMenuIndex - displayPlayerListLine;
                 if (newMenuIndex < 0) {
                     newMenuIndex = 0;
@@ -688,8 +688,8 @@ public class GameRuntime extends Thread implements
                 res.menuIndex = newMenuIndex;
             }
             break;
-            case 5:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_RIGHT: {
                 int newMenuIndex = oldMenuIndex + displayPlayerListLine;
                 if (newMenuIndex > res.vGameRoomKey.size()) {
                     newMenuIndex = res.vGameRoomKey.size();
@@ -697,8 +697,8 @@ public class GameRuntime extends Thread implements
                 res.menuIndex = newMenuIndex;
             }
             break;
-            case 8:
-            case 15: {
+            case MG_KEY_NUM8:
+            case MG_DOWN: {
                 synchronized (res.htGameRoom) {
                     if (res.menuIndex < res.vGameRoomKey.size()) {
                         res.menuIndex++;
@@ -708,9 +708,9 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 boolean isCreateEntry;
                 synchronized (res.htGameRoom) {
                     isCreateEntry = res.menuIndex == res.vGameRoomKey.size();
@@ -743,7 +743,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
@@ -752,18 +752,18 @@ public class GameRuntime extends Thread implements
 
     void inputCreateRoom(int iKey) {
         switch (iKey) {
-            case 2:
-            case 14: {
+            case MG_KEY_NUM2:
+            case MG_UP: {
                 res.newRoomOptionIdx = (res.newRoomOptionIdx - 1 + res.newRoomOption.length) % res.newRoomOption.length;
             }
             break;
-            case 8:
-            case 15: {
+            case MG_KEY_NUM8:
+            case MG_DOWN: {
                 res.newRoomOptionIdx = (res.newRoomOptionIdx + 1) % res.newRoomOption.length;
             }
             break;
-            case 4:
-            case 16: {
+            case MG_KEY_NUM4:
+            case MG_LEFT: {
                 if (GameResource.showNetworkFlow) {
                     res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] - 1 + 3) % 3;
                 } else {
@@ -772,15 +772,15 @@ public class GameRuntime extends Thread implements
                 ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
             }
             break;
-            case 5:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_RIGHT: {
                 res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] + 1) % 3;
                 ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
             }
             break;
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 switch (res.newRoomOptionIdx) {
                     case 0:
@@ -815,7 +815,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
@@ -892,14 +892,14 @@ public class GameRuntime extends Thread implements
 
     void inputRoomWaiting(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 if (res.networkState == 3) {
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
             break;
@@ -913,9 +913,9 @@ public class GameRuntime extends Thread implements
 
     void inputBalance(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 if (res.minPlayerScore >= 0) {
                     res.display.initState(STATE_GAME);
@@ -929,34 +929,34 @@ public class GameRuntime extends Thread implements
 
     void inputCredit(int iKey) {
         switch (iKey) {
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
             default:
-                controlScroll(iKey, 8);
+                controlScroll(iKey, DISPLAY_LINE_PER_PAGE);
                 break;
         }
     }
 
     void inputExitAlert(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_EXIT_THANKS);
                 res.netRoom.logout();
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(res.gameStateOld);
             }
             break;
             default:
-                controlScroll(iKey, 8);
+                controlScroll(iKey, DISPLAY_LINE_PER_PAGE);
                 break;
 
         }
@@ -964,14 +964,14 @@ public class GameRuntime extends Thread implements
 
     void inputCloseSound(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.soundVol = 0;
                 res.display.initState(STATE_FLOW_LOGO);
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_LOGO);
             }
@@ -981,20 +981,20 @@ public class GameRuntime extends Thread implements
 
     void inputExitGamePlayAlert(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_EXIT_THANKS);
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initErrorState(STATE_FLOW_GAME_PAUSE);
             }
             break;
             default:
-                controlScroll(iKey, 8);
+                controlScroll(iKey, DISPLAY_LINE_PER_PAGE);
                 break;
 
         }
@@ -1096,8 +1096,8 @@ public class GameRuntime extends Thread implements
 
                     int playerCard = res.mjGame.mjPlayers[order.iIndexPlayer].holdingLength;
                     switch (iKey) {
-                        case 2:
-                        case 14: {
+                        case MG_KEY_NUM2:
+                        case MG_UP: {
                             if (!res.mjGame.isCancelGetCardAction) {
                                 for (int i = typeOrder - 1; i >= 0; i--) {
                                     if (vOrder[i].size() > 0) {
@@ -1108,8 +1108,8 @@ public class GameRuntime extends Thread implements
                             }
                         }
                         break;
-                        case 4:
-                        case 16: {
+                        case MG_KEY_NUM4:
+                        case MG_LEFT: {
                             if (order.iActionIndex == 21) {
                                 // 切牌
                                 res.mjGame.replyCardIndex =
@@ -1121,8 +1121,8 @@ public class GameRuntime extends Thread implements
                             }
                         }
                         break;
-                        case 5:
-                        case 17: {
+                        case MG_KEY_NUM6:
+                        case MG_RIGHT: {
                             if (order.iActionIndex == 21) {
                                 // 切牌
                                 res.mjGame.replyCardIndex =
@@ -1135,8 +1135,8 @@ public class GameRuntime extends Thread implements
                             }
                         }
                         break;
-                        case 8:
-                        case 15: {
+                        case MG_KEY_NUM8:
+                        case MG_DOWN: {
                             // 如果取消摸牌动作，不能跳到动作界面
                             if (!res.mjGame.isCancelGetCardAction) {
                                 for (int i = typeOrder + 1; i < 4; i++) {
@@ -1148,9 +1148,9 @@ public class GameRuntime extends Thread implements
                             }
                         }
                         break;
-                        case 18:
-                        case 21:
-                        case 23: {
+                        case MG_FIRE:
+                        case MG_KEY_SOFTKEY1:
+                        case MG_KEY_SOFTKEY3: {
                             switch (order.iActionIndex) {
                                 case 6:
                                 case 16: {
@@ -1180,7 +1180,7 @@ public class GameRuntime extends Thread implements
                             }
                             break;
                         }
-                        case 22: {
+                        case MG_KEY_SOFTKEY2: {
                             res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                             int maxVol = res.mjGame.processingThinkingOrder.size();
 
@@ -1209,8 +1209,8 @@ public class GameRuntime extends Thread implements
                 } else {
                     // 处理动作选择
                     switch (iKey) {
-                        case 2:
-                        case 14: {
+                        case MG_KEY_NUM2:
+                        case MG_UP: {
                             for (int i = typeOrder - 1; i >= 0; i--) {
                                 if (vOrder[i].size() > 0) {
                                     res.mjGame.replyThinkingIndex = ((Integer) vOrder[i].elementAt(0)).intValue();
@@ -1219,22 +1219,22 @@ public class GameRuntime extends Thread implements
                             }
                         }
                         break;
-                        case 4:
-                        case 16: {
+                        case MG_KEY_NUM4:
+                        case MG_LEFT: {
                             if (vOrder[typeOrder].size() > indexOrderOfType + 1) {
                                 res.mjGame.replyThinkingIndex = ((Integer) vOrder[typeOrder].elementAt(indexOrderOfType + 1)).intValue();
                             }
                         }
                         break;
-                        case 5:
-                        case 17: {
+                        case MG_KEY_NUM6:
+                        case MG_RIGHT: {
                             if (indexOrderOfType > 0) {
                                 res.mjGame.replyThinkingIndex = ((Integer) vOrder[typeOrder].elementAt(indexOrderOfType - 1)).intValue();
                             }
                         }
                         break;
-                        case 8:
-                        case 15: {
+                        case MG_KEY_NUM8:
+                        case MG_DOWN: {
                             for (int i = typeOrder + 1; i < 4; i++) {
                                 if (vOrder[i].size() > 0) {
                                     res.mjGame.replyThinkingIndex = ((Integer) vOrder[i].elementAt(0)).intValue();
@@ -1243,13 +1243,13 @@ public class GameRuntime extends Thread implements
                             }
                         }
                         break;
-                        case 18:
-                        case 21:
-                        case 23: {
+                        case MG_FIRE:
+                        case MG_KEY_SOFTKEY1:
+                        case MG_KEY_SOFTKEY3: {
                             res.mjGame.reply = order.iRefCard;
                         }
                         break;
-                        case 22: {
+                        case MG_KEY_SOFTKEY2: {
                             isCancel = true;
                             res.mjGame.reply = -1;
                         }
@@ -1260,7 +1260,7 @@ public class GameRuntime extends Thread implements
         }
         if (!isCancel) {
             switch (iKey) {
-                case 22: {
+                case MG_KEY_SOFTKEY2: {
                     res.display.initErrorState(STATE_FLOW_GAME_PAUSE);
                 }
             }
@@ -1269,9 +1269,9 @@ public class GameRuntime extends Thread implements
 
     void inputGameExitThanks(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.frameCountDown = 0;
             }
             break;
@@ -1280,38 +1280,38 @@ public class GameRuntime extends Thread implements
 
     void inputDetailRecord(int iKey) {
         switch (iKey) {
-            case 6:
-            case 21:
-            case 23:
+            case MG_KEY_NUM5:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3:
                 break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
             default:
-                controlScroll(iKey, 8, GameResource.detailRecordList.length / 2);
+                controlScroll(iKey, DISPLAY_DETAIL_PER_PAGE, GameResource.detailRecordList.length / 2);
                 break;
         }
     }
 
     void inputGamePause(int iKey) {
         switch (iKey) {
-            case 4:
-            case 16:
+            case MG_KEY_NUM4:
+            case MG_LEFT:
                 if (res.menuIndex > 0) {
                     res.menuIndex--;
                 }
                 break;
-            case 5:
-            case 17:
+            case MG_KEY_NUM6:
+            case MG_RIGHT:
                 if (res.menuIndex < 2) {
                     res.menuIndex++;
                 }
                 break;
-            case 18:
-            case 21:
-            case 23:
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3:
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 switch (res.menuIndex) {
                     case 0:
@@ -1325,7 +1325,7 @@ public class GameRuntime extends Thread implements
                         break;
                 }
                 break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.backGameState();
             }
@@ -1335,9 +1335,9 @@ public class GameRuntime extends Thread implements
 
     void inputGameResult(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_BALANCE);
             }
@@ -1347,9 +1347,9 @@ public class GameRuntime extends Thread implements
 
     void inputGameResultDraw(int iKey) {
         switch (iKey) {
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_BALANCE);
             }
@@ -1359,13 +1359,13 @@ public class GameRuntime extends Thread implements
 
     void inputIntroduction(int iKey) {
         switch (iKey) {
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
             default:
-                controlScroll(iKey, 8, res.displayTexts.length);
+                controlScroll(iKey, DISPLAY_LINE_PER_PAGE, res.displayTexts.length);
                 break;
         }
     }
@@ -1393,23 +1393,23 @@ public class GameRuntime extends Thread implements
 
     void inputMainMenu(int iKey) {
         switch (iKey) {
-            case 2:
-            case 4:
-            case 14:
-            case 16: {
+            case MG_KEY_NUM2:
+            case MG_KEY_NUM4:
+            case MG_UP:
+            case MG_LEFT: {
                 res.menuIndex = (res.menuIndex - 1 + res.menuString.length) % res.menuString.length;
             }
             break;
-            case 5:
-            case 8:
-            case 15:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_KEY_NUM8:
+            case MG_DOWN:
+            case MG_RIGHT: {
                 res.menuIndex = (res.menuIndex + 1) % res.menuString.length;
             }
             break;
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 switch (res.menuStringIdx[res.menuIndex]) {
                     case 0x0: //单机版
@@ -1457,7 +1457,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.display.initState(STATE_FLOW_EXIT);
             }
@@ -1477,8 +1477,8 @@ public class GameRuntime extends Thread implements
 
     void inputSeletePlayer(int iKey) {
         switch (iKey) {
-            case 4:
-            case 16: {
+            case MG_KEY_NUM4:
+            case MG_LEFT: {
                 if (res.menuIndex > 1) {
                     res.menuIndex--;
                 } else if (res.currentIndex > 0) {
@@ -1488,8 +1488,8 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 5:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_RIGHT: {
                 int maxIndex = res.playerInfos.length - 4;
                 if (res.menuIndex < 2) {
                     res.menuIndex++;
@@ -1500,9 +1500,9 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 18:
-            case 21:
-            case 23: {
+            case MG_FIRE:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
                 // 已选过的玩家不能重复选择
                 boolean alreadySelected = false;
@@ -1523,7 +1523,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 if (res.selectedPlayer > 1) {
                     res.selectedPlayer--;
@@ -1561,22 +1561,22 @@ public class GameRuntime extends Thread implements
 
     void inputSetting(int iKey) {
         switch (iKey) {
-            case 2:
-            case 14: {
+            case MG_KEY_NUM2:
+            case MG_UP: {
                 if (res.currentIndex > 0) {
                     res.currentIndex--;
                 }
             }
             break;
-            case 8:
-            case 15: {
+            case MG_KEY_NUM8:
+            case MG_DOWN: {
                 if (res.currentIndex < 1) {
                     res.currentIndex++;
                 }
             }
             break;
-            case 4:
-            case 16: {
+            case MG_KEY_NUM4:
+            case MG_LEFT: {
                 switch (res.currentIndex) {
                     case 0: {
                         if (res.soundVol > 0) {
@@ -1592,8 +1592,8 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 5:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_RIGHT: {
                 switch (res.currentIndex) {
                     case 0: {
                         if (res.soundVol < 5) {
@@ -1605,9 +1605,9 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 6:
-            case 21:
-            case 23: {
+            case MG_KEY_NUM5:
+            case MG_KEY_SOFTKEY1:
+            case MG_KEY_SOFTKEY3: {
                 switch (res.currentIndex) {
                     case 1: {
                         res.inputName.setTitle(res.iGameText[106]);
@@ -1644,7 +1644,7 @@ public class GameRuntime extends Thread implements
                 }
             }
             break;
-            case 22: {
+            case MG_KEY_SOFTKEY2: {
                 res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
                 res.saveSetting();
                 res.saveName();
@@ -1665,23 +1665,23 @@ public class GameRuntime extends Thread implements
         }
 
         switch (iKey) {
-            case 2:
-            case 14: {
+            case MG_KEY_NUM2:
+            case MG_UP: {
                 res.currentIndex = (res.currentIndex - 1 + crossLen) % crossLen;
             }
             break;
-            case 4:
-            case 16: {
+            case MG_KEY_NUM4:
+            case MG_LEFT: {
                 res.currentIndex = Math.max(0, res.currentIndex - scrollStep);
             }
             break;
-            case 5:
-            case 17: {
+            case MG_KEY_NUM6:
+            case MG_RIGHT: {
                 res.currentIndex = Math.min(res.currentIndex + scrollStep, crossLen - 1);
             }
             break;
-            case 8:
-            case 15:
+            case MG_KEY_NUM8:
+            case MG_DOWN:
                 res.currentIndex = (res.currentIndex + 1) % crossLen;
                 break;
         }
