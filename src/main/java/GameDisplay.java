@@ -432,7 +432,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				res.winScore = MJGame.SCORE_MONEY.length - 1;
 			}
 			if (res.mjGame.winPlayer == res.currentPlayerPos) {
-				res.mgsound.play(12, 1, res.soundVol * 100 / 5);
+				res.mgsound.play(SOUND_WIN, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 				if (res.winScore == MJGame.SCORE_MONEY.length - 1) {
 					res.playerRecord.totalData[9]++;
 				}
@@ -446,7 +446,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 					res.playerRecord.totalData[11]++;
 				}
 			} else {
-				res.mgsound.play(6, 1, res.soundVol * 100 / 5);
+				res.mgsound.play(SOUND_LOSE, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 				if (res.mjGame.loser == res.currentPlayerPos) {
 					res.playerRecord.totalData[8]++;
 				}
@@ -493,7 +493,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initGameResultDraw() throws Exception {
-		res.mgsound.play(6, 1, res.soundVol * 100 / 5);
+		res.mgsound.play(SOUND_LOSE, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 		for (int i = 0; i < 4; i++) {
 			res.lastOffsetScore[i] = 0;
 		}
@@ -528,7 +528,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initPressAnyKey() throws Exception {
-		res.mgsound.play(8, 0, res.soundVol * 100 / 5);
+		res.mgsound.play(SOUND_OPENNING, 0, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 		loadImage(new int[] { 25, 36, 74, 75 });
 	}
 
@@ -538,13 +538,13 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initMainMenu() throws Exception {
-		res.mgsound.play(8, 0, res.soundVol * 100 / 5);
+		res.mgsound.play(SOUND_OPENNING, 0, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 		loadImage(new int[] { 25, 36, 74, 75 });
 		res.menuIndex = 0;
 	}
 
 	public void initSeletePlayer() throws Exception {
-		res.mgsound.play(7, 0, res.soundVol * 100 / 5);
+		res.mgsound.play(SOUND_MAPBG, 0, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 		loadImage(new int[] { 0, 23, 54, 12, 50, 7, 38, 34, 29, 32, 28, 22, 90, 91, 92, 93, 94, 89, 88, 36, 74 });
 		res.currentIndex = 0;
 		res.menuIndex = 0;

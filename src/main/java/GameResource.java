@@ -387,7 +387,7 @@ public class GameResource implements GameConfig,
                 StringFunction.deleteRS(GAME_TYPE);
             }
         }
-        soundVol = 5;
+        soundVol = SOUND_VOLUMN_DEFAULT;
         StringFunction.createRS(GAME_TYPE);
         String[] strRecs = new String[3];
         strRecs[0] = exportSetting();

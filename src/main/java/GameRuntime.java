@@ -289,7 +289,7 @@ public class GameRuntime extends Thread implements
 
     void tickGame() {
         if (res.mjGame.isThrowedCard) {
-            res.mgsound.play(4, 1, (res.soundVol * 100 / 5));
+            res.mgsound.play(SOUND_HIT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
             res.mjGame.isThrowedCard = false;
         }
 
@@ -360,19 +360,19 @@ public class GameRuntime extends Thread implements
             if (res.frameCountDown == 0 && res.mjGame.event != -1) {
                 res.frameCountDown = 10;
                 if (res.mjGame.event == 0) {
-                    res.mgsound.play(11, 1, (res.soundVol * 100 / 5));
+                    res.mgsound.play(SOUND_UP, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 } else if (res.mjGame.event == 1) {
-                    res.mgsound.play(9, 1, (res.soundVol * 100 / 5));
+                    res.mgsound.play(SOUND_PUNGUP, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 } else if (res.mjGame.event == 2) {
-                    res.mgsound.play(5, 1, (res.soundVol * 100 / 5));
+                    res.mgsound.play(SOUND_KONG, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 } else if (res.mjGame.event == 3) {
                     if (res.mjGame.gameResult == 2) {
-                        res.mgsound.play(10, 1, (res.soundVol * 100 / 5));
+                        res.mgsound.play(SOUND_SELF, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                     } else {
-                        res.mgsound.play(3, 1, (res.soundVol * 100 / 5));
+                        res.mgsound.play(SOUND_EAT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                     }
                 } else if (res.mjGame.event == 7) {
-                    res.mgsound.play(5, 1, (res.soundVol * 100 / 5));
+                    res.mgsound.play(SOUND_KONG, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 }
             } else if (res.frameCountDown == 1) {
                 res.frameCountDown = 0;
@@ -522,7 +522,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 switch (res.menuIndex) {
                     case 0: {
                         res.topMarkType = RECORD_MARK_SELF;
@@ -538,7 +538,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
@@ -582,7 +582,7 @@ public class GameRuntime extends Thread implements
     private void inputRanking(int iKey) {
         switch (iKey) {
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_RANKING_MENU);
             }
             break;
@@ -781,7 +781,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 switch (res.newRoomOptionIdx) {
                     case 0:
                     case 1:
@@ -816,7 +816,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
             }
             break;
@@ -916,7 +916,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 if (res.minPlayerScore >= 0) {
                     res.display.initState(STATE_GAME);
                 } else {
@@ -930,7 +930,7 @@ public class GameRuntime extends Thread implements
     void inputCredit(int iKey) {
         switch (iKey) {
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
@@ -945,13 +945,13 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_EXIT_THANKS);
                 res.netRoom.logout();
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(res.gameStateOld);
             }
             break;
@@ -972,7 +972,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_LOGO);
             }
             break;
@@ -984,12 +984,12 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_EXIT_THANKS);
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initErrorState(STATE_FLOW_GAME_PAUSE);
             }
             break;
@@ -1181,7 +1181,7 @@ public class GameRuntime extends Thread implements
                             break;
                         }
                         case MG_KEY_SOFTKEY2: {
-                            res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                            res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                             int maxVol = res.mjGame.processingThinkingOrder.size();
 
                             if (res.mjGame.gameState == 3 ||
@@ -1285,7 +1285,7 @@ public class GameRuntime extends Thread implements
             case MG_KEY_SOFTKEY3:
                 break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
@@ -1312,7 +1312,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3:
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 switch (res.menuIndex) {
                     case 0:
                         res.display.backGameState();
@@ -1326,7 +1326,7 @@ public class GameRuntime extends Thread implements
                 }
                 break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.backGameState();
             }
             break;
@@ -1338,7 +1338,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_BALANCE);
             }
             break;
@@ -1350,7 +1350,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_BALANCE);
             }
             break;
@@ -1360,7 +1360,7 @@ public class GameRuntime extends Thread implements
     void inputIntroduction(int iKey) {
         switch (iKey) {
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_MAIN_MENU);
             }
             break;
@@ -1410,7 +1410,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 switch (res.menuStringIdx[res.menuIndex]) {
                     case 0x0: //单机版
                     {
@@ -1458,7 +1458,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.display.initState(STATE_FLOW_EXIT);
             }
             break;
@@ -1503,7 +1503,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                res.mgsound.play(1, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 // 已选过的玩家不能重复选择
                 boolean alreadySelected = false;
                 int playerIndex = res.menuIndex + res.currentIndex;
@@ -1524,7 +1524,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 if (res.selectedPlayer > 1) {
                     res.selectedPlayer--;
                 } else {
@@ -1583,7 +1583,7 @@ public class GameRuntime extends Thread implements
                             res.soundVol = res.soundVol - 1;
                         }
                         if (res.soundVol > 0) {
-                            res.mgsound.play(4, 1, (res.soundVol * 100 / 5));
+                            res.mgsound.play(SOUND_HIT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                         } else {
                             res.mgsound.stop();
                         }
@@ -1596,9 +1596,9 @@ public class GameRuntime extends Thread implements
             case MG_RIGHT: {
                 switch (res.currentIndex) {
                     case 0: {
-                        if (res.soundVol < 5) {
+                        if (res.soundVol < SOUND_VOLUMN_MAX) {
                             res.soundVol += 1;
-                            res.mgsound.play(4, 1, (res.soundVol * 100 / 5));
+                            res.mgsound.play(SOUND_HIT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                         }
                     }
                     break;
@@ -1645,7 +1645,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             case MG_KEY_SOFTKEY2: {
-                res.mgsound.play(0, 1, (res.soundVol * 100 / 5));
+                res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 res.saveSetting();
                 res.saveName();
                 res.display.initState(res.gameStateOld);
@@ -1803,7 +1803,7 @@ public class GameRuntime extends Thread implements
                         res.networkState = 4;        // 游戏开始
                         res.showPlayNameCount = 25;
                         res.showPlayName = true;
-                        res.mgsound.play(3, 1, (res.soundVol * 100 / 5));
+                        res.mgsound.play(SOUND_EAT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                     } else if (type.equals("2")) {
                         GameRoom room = (GameRoom) res.htGameRoom.get(res.roomID);
                         room.playerType = message[1].toCharArray();
