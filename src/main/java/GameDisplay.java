@@ -257,7 +257,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	public void initRoomWaiting() throws Exception {
 		StringBuffer buffer = new StringBuffer();
-		res.networkState = 2;
+		res.networkState = NETWORK_STATE_JOINING;
 		if (!res.isServer) {
 			res.netRoom.joinRoom(res.roomID, res.roomPassword, "0");
 		} else {

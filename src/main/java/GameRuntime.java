@@ -259,11 +259,11 @@ public class GameRuntime extends Thread implements
     int gametimetick = 0;
 
     void tickRoomWaiting() {
-        if (res.networkState == 1 || res.networkState == 2) {
-        } else if (res.networkState == 7) {
+        if (res.networkState == NETWORK_STATE_CREATING || res.networkState == NETWORK_STATE_JOINING) {
+        } else if (res.networkState == NETWORK_STATE_BACKING_LOBBY) {
 
             res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
-        } else if (res.networkState == 3) {
+        } else if (res.networkState == NETWORK_STATE_WAITING_GAME) {
             if (!res.isSyning) {
                 GameRoom player = null;
                 synchronized (res.htGameRoom) {
@@ -280,7 +280,7 @@ public class GameRuntime extends Thread implements
                 }
             }
         } //游戏已开始
-        else if (res.networkState == 4) {
+        else if (res.networkState == NETWORK_STATE_GAMING) {
             res.display.initState(STATE_GAME);
         }
     }
@@ -895,7 +895,7 @@ public class GameRuntime extends Thread implements
             case MG_FIRE:
             case MG_KEY_SOFTKEY1:
             case MG_KEY_SOFTKEY3: {
-                if (res.networkState == 3) {
+                if (res.networkState == NETWORK_STATE_WAITING_GAME) {
                 }
             }
             break;
@@ -1800,7 +1800,7 @@ public class GameRuntime extends Thread implements
                 if (!type.equals("0")) {
                     if (type.equals("1")) {
                         res.gameSeed = message[1];
-                        res.networkState = 4;        // 游戏开始
+                        res.networkState = NETWORK_STATE_GAMING;        // 游戏开始
                         res.showPlayNameCount = 25;
                         res.showPlayName = true;
                         res.mgsound.play(SOUND_EAT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
@@ -1839,7 +1839,7 @@ public class GameRuntime extends Thread implements
                         }
                     } // 房间被删除
                     else if (type.equals("3")) {
-                        res.networkState = 6;
+                        res.networkState = NETWORK_STATE_CLOSING;
                         addGlobalMessage(res.iGameText[129]);
                         if (isPlayingGame()) {
                             initStateLater(22);
@@ -1861,19 +1861,19 @@ public class GameRuntime extends Thread implements
                         res.currentPlayerPos = Integer.parseInt(pv[3]);
                         res.myPos = res.currentPlayerPos;
                         room.playerType = pv[4].toCharArray();
-                        res.networkState = 3;
+                        res.networkState = NETWORK_STATE_WAITING_GAME;
                     }
                 } else if (type.equals("2")) {
                     addGlobalMessage(res.iGameText[101]);
-                    res.networkState = 7;
+                    res.networkState = NETWORK_STATE_BACKING_LOBBY;
                     initStateLater(22);
                 } else if (type.equals("3")) {
                     addGlobalMessage(res.iGameText[99]);
-                    res.networkState = 7;
+                    res.networkState = NETWORK_STATE_BACKING_LOBBY;
                     initStateLater(22);
                 } else {
                     addGlobalMessage(res.iGameText[100]);
-                    res.networkState = 7;
+                    res.networkState = NETWORK_STATE_BACKING_LOBBY;
                     initStateLater(22);
                 }
             } // 创建房间消息
@@ -1889,7 +1889,7 @@ public class GameRuntime extends Thread implements
                     {
                         res.myPos = Integer.parseInt(pv[3]);
                     }
-                    res.networkState = 3;
+                    res.networkState = NETWORK_STATE_WAITING_GAME;
 
                     //设置房间里的位置
                     room.roomID = res.roomID;
@@ -1909,7 +1909,7 @@ public class GameRuntime extends Thread implements
                     }
                 } else {
                     addGlobalMessage(res.iGameText[99]);
-                    res.networkState = 7;
+                    res.networkState = NETWORK_STATE_BACKING_LOBBY;
                 }
             } else if (action.equals("13")) {
             } // 玩家信息返回
