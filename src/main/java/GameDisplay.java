@@ -406,7 +406,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			}
 			res.isNewGame = false;
 		} else {
-			res.mjGame.gameState = 0;
+			res.mjGame.gameState = GAME_STATE_INIT_GAME;
 			GameResource.genGameSeed();
 			res.mjGame.winPlayer = -1;
 			res.mjGame.event = -1;
@@ -417,7 +417,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	public void initGameResult() throws Exception {
 		res.playerRecord.totalData[5]++;
 		loadImage(new int[] { 0, 58, 7, 52, 1, 42, 6, 34, 22, 90, 91, 92, 93, 94 });
-		if (res.mjGame.gameResult != 1 && res.mjGame.gameResult != 2) {
+		if (res.mjGame.gameResult != GAME_RESULT_WIN && res.mjGame.gameResult != GAME_RESULT_GET_CARD_WIN) {
 			res.winPattern = null;
 			for (int i = 0; i < 4; i++) {
 				res.lastOffsetScore[i] = 0;
@@ -452,18 +452,18 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				}
 			}
 			res.saveStat();
-			if (res.mjGame.gameResult == 1) {
+			if (res.mjGame.gameResult == GAME_RESULT_WIN) {
 				for (int i = 0; i < 4; i++) {
 					res.lastOffsetScore[i] = 0;
 				}
 				res.lastOffsetScore[res.mjGame.loser] = -2 * MJGame.SCORE_MONEY[res.winScore];
 				res.lastOffsetScore[res.mjGame.winPlayer] = 2 * MJGame.SCORE_MONEY[res.winScore];
-			} else if (res.mjGame.gameResult == 2) {
+			} else if (res.mjGame.gameResult == GAME_RESULT_GET_CARD_WIN) {
 				for (int i = 0; i < 4; i++) {
 					res.lastOffsetScore[i] = -1 * MJGame.SCORE_MONEY[res.winScore];
 				}
 				res.lastOffsetScore[res.mjGame.winPlayer] = MJGame.SCORE_MONEY[res.winScore] * 3;
-			} else if (res.mjGame.gameResult == 3) {
+			} else if (res.mjGame.gameResult == GAME_RESULT_DRAW) {
 				for (int i = 0; i < 4; i++) {
 					res.lastOffsetScore[i] = 0;
 				}
@@ -1423,16 +1423,16 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				ix = 48;
 			}
 			switch (res.mjGame.event) {
-			case 0:
+			case EVENT_SHEUNG:
 				pos = 48;
 				break;
-			case 1:
+			case EVENT_PONG:
 				pos = 45;
 				break;
-			case 2:
+			case EVENT_KONG:
 				pos = 26;
 				break;
-			case 3:
+			case EVENT_WIN:
 				pos = 61;
 				break;
 			default:
@@ -1485,7 +1485,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				}
 			}
 		} else {
-			if (res.mjGame.reply == -2
+			if (res.mjGame.reply == PLAYER_THINKING
 					&& res.mjGame.processingThinkingOrder != null
 					&& res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex
 					&& res.mjGame.replyThinkingIndex >= 0) {
@@ -1500,29 +1500,29 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				int eatIndex = -1;
 
 				switch (order.iActionIndex) {
-				case 0:
-				case 1:
-				case 2:
+				case ACTION_SHEUNG1:
+				case ACTION_SHEUNG2:
+				case ACTION_SHEUNG3:
 					eatIndex = 1;
 					break;
-				case 3:
+				case ACTION_PONG:
 					eatIndex = 0;
 					break;
-				case 4:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
-				case 14:
-				case 15:
+				case ACTION_KONG:
+				case ACTION_SELF_KONG1:
+				case ACTION_SELF_KONG2:
+				case ACTION_SELF_KONG3:
+				case ACTION_SELF_KONG4:
+				case ACTION_SELF_KONG5:
+				case ACTION_SELF_KONG6:
+				case ACTION_SELF_KONG7:
+				case ACTION_SELF_KONG8:
+				case ACTION_SELF_KONG9:
 					eatIndex = 2;
 					break;
-				case 5:
-				case 16:
-				case 20:
+				case ACTION_WIN:
+				case ACTION_STEAL_KONG_WIN:
+				case ACTION_SELF_WIN:
 					eatIndex = 3;
 					break;
 				default:
@@ -1533,29 +1533,29 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 					ThinkingOrder other = (ThinkingOrder) res.mjGame.processingThinkingOrder
 							.elementAt(i);
 					switch (other.iActionIndex) {
-					case 0:
-					case 1:
-					case 2:
+					case ACTION_SHEUNG1:
+					case ACTION_SHEUNG2:
+					case ACTION_SHEUNG3:
 						otherAction[1].addElement(new Integer(i));
 						break;
-					case 3:
+					case ACTION_PONG:
 						otherAction[0].addElement(new Integer(i));
 						break;
-					case 4:
-					case 7:
-					case 8:
-					case 9:
-					case 10:
-					case 11:
-					case 12:
-					case 13:
-					case 14:
-					case 15:
+					case ACTION_KONG:
+					case ACTION_SELF_KONG1:
+					case ACTION_SELF_KONG2:
+					case ACTION_SELF_KONG3:
+					case ACTION_SELF_KONG4:
+					case ACTION_SELF_KONG5:
+					case ACTION_SELF_KONG6:
+					case ACTION_SELF_KONG7:
+					case ACTION_SELF_KONG8:
+					case ACTION_SELF_KONG9:
 						otherAction[2].addElement(new Integer(i));
 						break;
-					case 5:
-					case 16:
-					case 20:
+					case ACTION_WIN:
+					case ACTION_STEAL_KONG_WIN:
+					case ACTION_SELF_WIN:
 						otherAction[3].addElement(new Integer(i));
 						break;
 					default:
@@ -1570,35 +1570,35 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				}
 				int firstindex = -1;
 				switch (order.iActionIndex) {
-				case 0:
+				case ACTION_SHEUNG1:
 					sec_y = 0;
 					firstindex = 2;
 					cards[0] = order.iRefCard - 8;
 					cards[1] = cards[0] + 4;
 					cards[2] = cards[0] + 8;
 					break;
-				case 1:
+				case ACTION_SHEUNG2:
 					sec_y = 0;
 					firstindex = 1;
 					cards[0] = order.iRefCard - 4;
 					cards[1] = cards[0] + 4;
 					cards[2] = cards[0] + 8;
 					break;
-				case 2:
+				case ACTION_SHEUNG3:
 					sec_y = 0;
 					firstindex = 0;
 					cards[0] = order.iRefCard;
 					cards[1] = cards[0] + 4;
 					cards[2] = cards[0] + 8;
 					break;
-				case 3:
+				case ACTION_PONG:
 					sec_y = 40;
 					firstindex = 0;
 					cards[0] = order.iRefCard;
 					cards[1] = cards[0];
 					cards[2] = cards[0];
 					break;
-				case 4:
+				case ACTION_KONG:
 					firstindex = 0;
 					sec_y = 80;
 					cards = new int[4];
@@ -1607,23 +1607,23 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 					cards[2] = cards[0];
 					cards[3] = cards[0];
 					break;
-				case 5:
-				case 16:
+				case ACTION_WIN:
+				case ACTION_STEAL_KONG_WIN:
 					firstindex = 1;
 					cards[0] = -1;
 					cards[1] = order.iRefCard;
 					cards[2] = -1;
 					sec_y = 120;
 					break;
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
-				case 14:
-				case 15:
+				case ACTION_SELF_KONG1:
+				case ACTION_SELF_KONG2:
+				case ACTION_SELF_KONG3:
+				case ACTION_SELF_KONG4:
+				case ACTION_SELF_KONG5:
+				case ACTION_SELF_KONG6:
+				case ACTION_SELF_KONG7:
+				case ACTION_SELF_KONG8:
+				case ACTION_SELF_KONG9:
 					firstindex = 0;
 					sec_y = 80;
 					cards = new int[4];
@@ -1632,11 +1632,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 					cards[2] = cards[0];
 					cards[3] = cards[0];
 					break;
-				case 20:
+				case ACTION_SELF_WIN:
 					cards = new int[0];
 					sec_y = 120;
 					break;
-				case 21:
+				case ACTION_THROW_CARD:
 					if (res.mjGame.isCancelGetCardAction) {
 						return;
 					}

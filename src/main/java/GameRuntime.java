@@ -293,14 +293,14 @@ public class GameRuntime extends Thread implements
             res.mjGame.isThrowedCard = false;
         }
 
-        if (res.mjGame.gameResult == 0) {
+        if (res.mjGame.gameResult == GAME_RESULT_NONE) {
 
-            if (res.mjGame.reply == -2 && res.mjGame.processingThinkingOrder != null && res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex && res.mjGame.replyThinkingIndex >= 0) {
+            if (res.mjGame.reply == PLAYER_THINKING && res.mjGame.processingThinkingOrder != null && res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex && res.mjGame.replyThinkingIndex >= 0) {
                 ThinkingOrder thinkingOrder = (ThinkingOrder) res.mjGame.processingThinkingOrder.elementAt(res.mjGame.replyThinkingIndex);
                 res.isGotToken = true;
                 // 本机玩家只有在显示网络流程时才由AI代为操作
                 if (!(res.currentPlayerPos == thinkingOrder.iIndexPlayer && !GameResource.showNetworkFlow)) {
-                    if (thinkingOrder.iActionIndex == 16 || thinkingOrder.iActionIndex == 6) {
+                    if (thinkingOrder.iActionIndex == ACTION_STEAL_KONG_WIN || thinkingOrder.iActionIndex == ACTION_WAIT_WIN_CARD) {
                         res.mjGame.mjPlayers[thinkingOrder.iIndexPlayer].aiSpecialActionConsiderLv1();
                     } else {
 
@@ -341,7 +341,7 @@ public class GameRuntime extends Thread implements
                 }
             }
         } else if (res.mjGame.event == -1) {
-            if (res.mjGame.gameResult == 3) {
+            if (res.mjGame.gameResult == GAME_RESULT_DRAW) {
                 res.display.initState(STATE_GAME_RESULT_DRAW);
             } else {
                 res.display.initState(STATE_GAME_RESULT);
@@ -350,7 +350,7 @@ public class GameRuntime extends Thread implements
 
         // 播放动画
         if (res.mjGame.event != -1) {
-            if (res.mjGame.event == 5) {
+            if (res.mjGame.event == EVENT_FLOWER) {
                 res.frameCountDown = 0;
                 res.mjGame.event = -1;
                 res.mjGame.eventPlayer = -1;
@@ -359,19 +359,19 @@ public class GameRuntime extends Thread implements
 
             if (res.frameCountDown == 0 && res.mjGame.event != -1) {
                 res.frameCountDown = 10;
-                if (res.mjGame.event == 0) {
+                if (res.mjGame.event == EVENT_SHEUNG) {
                     res.mgsound.play(SOUND_UP, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
-                } else if (res.mjGame.event == 1) {
+                } else if (res.mjGame.event == EVENT_PONG) {
                     res.mgsound.play(SOUND_PUNGUP, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
-                } else if (res.mjGame.event == 2) {
+                } else if (res.mjGame.event == EVENT_KONG) {
                     res.mgsound.play(SOUND_KONG, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
-                } else if (res.mjGame.event == 3) {
-                    if (res.mjGame.gameResult == 2) {
+                } else if (res.mjGame.event == EVENT_WIN) {
+                    if (res.mjGame.gameResult == GAME_RESULT_GET_CARD_WIN) {
                         res.mgsound.play(SOUND_SELF, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                     } else {
                         res.mgsound.play(SOUND_EAT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                     }
-                } else if (res.mjGame.event == 7) {
+                } else if (res.mjGame.event == EVENT_WAIT_WIN) {
                     res.mgsound.play(SOUND_KONG, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 }
             } else if (res.frameCountDown == 1) {
@@ -1002,7 +1002,7 @@ public class GameRuntime extends Thread implements
 
     void inputGame(int iKey) {
         boolean isCancel = false;
-        if (res.mjGame.reply == -2 && res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex) {
+        if (res.mjGame.reply == PLAYER_THINKING && res.mjGame.processingThinkingOrder.size() > res.mjGame.replyThinkingIndex) {
             // 控制玩家出牌
             ThinkingOrder order = (ThinkingOrder) res.mjGame.processingThinkingOrder.elementAt(res.mjGame.replyThinkingIndex);
             Vector[] vOrder = new Vector[4];
@@ -1013,32 +1013,32 @@ public class GameRuntime extends Thread implements
             int indexOrderOfType = -1;
             // 将各种类型的动作选项放到各自的队列里面，以及找出当前类型
             switch (order.iActionIndex) {
-                case 0:
-                case 1:
-                case 2: {
+                case ACTION_SHEUNG1:
+                case ACTION_SHEUNG2:
+                case ACTION_SHEUNG3: {
                     typeOrder = 1;
                     break;
                 }
-                case 3: {
+                case ACTION_PONG: {
                     typeOrder = 0;
                     break;
                 }
-                case 4:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 15: {
+                case ACTION_KONG:
+                case ACTION_SELF_KONG1:
+                case ACTION_SELF_KONG2:
+                case ACTION_SELF_KONG3:
+                case ACTION_SELF_KONG4:
+                case ACTION_SELF_KONG5:
+                case ACTION_SELF_KONG6:
+                case ACTION_SELF_KONG7:
+                case ACTION_SELF_KONG8:
+                case ACTION_SELF_KONG9: {
                     typeOrder = 2;
                     break;
                 }
-                case 5:
-                case 16:
-                case 20: {
+                case ACTION_WIN:
+                case ACTION_STEAL_KONG_WIN:
+                case ACTION_SELF_WIN: {
                     typeOrder = 3;
                     break;
                 }
@@ -1047,41 +1047,41 @@ public class GameRuntime extends Thread implements
                 ThinkingOrder tempThinkingOrder = (ThinkingOrder) res.mjGame.processingThinkingOrder.elementAt(i);
                 short action = tempThinkingOrder.iActionIndex;
                 switch (action) {
-                    case 0:
-                    case 1:
-                    case 2: {
+                    case ACTION_SHEUNG1:
+                    case ACTION_SHEUNG2:
+                    case ACTION_SHEUNG3: {
                         if (order.iActionIndex == action) {
                             indexOrderOfType = vOrder[1].size();
                         }
                         vOrder[1].addElement(new Integer(i));
                         break;
                     }
-                    case 3: {
+                    case ACTION_PONG: {
                         if (order.iActionIndex == action) {
                             indexOrderOfType = vOrder[0].size();
                         }
                         vOrder[0].addElement(new Integer(i));
                         break;
                     }
-                    case 4:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15: {
+                    case ACTION_KONG:
+                    case ACTION_SELF_KONG1:
+                    case ACTION_SELF_KONG2:
+                    case ACTION_SELF_KONG3:
+                    case ACTION_SELF_KONG4:
+                    case ACTION_SELF_KONG5:
+                    case ACTION_SELF_KONG6:
+                    case ACTION_SELF_KONG7:
+                    case ACTION_SELF_KONG8:
+                    case ACTION_SELF_KONG9: {
                         if (order.iActionIndex == action) {
                             indexOrderOfType = vOrder[2].size();
                         }
                         vOrder[2].addElement(new Integer(i));
                         break;
                     }
-                    case 5:
-                    case 16:
-                    case 20: {
+                    case ACTION_WIN:
+                    case ACTION_STEAL_KONG_WIN:
+                    case ACTION_SELF_WIN: {
                         if (order.iActionIndex == action) {
                             indexOrderOfType = vOrder[3].size();
                         }
@@ -1110,7 +1110,7 @@ public class GameRuntime extends Thread implements
                         break;
                         case MG_KEY_NUM4:
                         case MG_LEFT: {
-                            if (order.iActionIndex == 21) {
+                            if (order.iActionIndex == ACTION_THROW_CARD) {
                                 // 切牌
                                 res.mjGame.replyCardIndex =
                                         (res.mjGame.replyCardIndex - 1 + playerCard) % playerCard;
@@ -1123,7 +1123,7 @@ public class GameRuntime extends Thread implements
                         break;
                         case MG_KEY_NUM6:
                         case MG_RIGHT: {
-                            if (order.iActionIndex == 21) {
+                            if (order.iActionIndex == ACTION_THROW_CARD) {
                                 // 切牌
                                 res.mjGame.replyCardIndex =
                                         (res.mjGame.replyCardIndex + 1) % playerCard;
@@ -1152,28 +1152,28 @@ public class GameRuntime extends Thread implements
                         case MG_KEY_SOFTKEY1:
                         case MG_KEY_SOFTKEY3: {
                             switch (order.iActionIndex) {
-                                case 6:
-                                case 16: {
+                                case ACTION_WAIT_WIN_CARD:
+                                case ACTION_STEAL_KONG_WIN: {
                                     res.mjGame.reply = order.iRefCard;
                                     break;
                                 }
-                                case 7:
-                                case 8:
-                                case 9:
-                                case 10:
-                                case 11:
-                                case 12:
-                                case 13:
-                                case 14:
-                                case 15: {
+                                case ACTION_SELF_KONG1:
+                                case ACTION_SELF_KONG2:
+                                case ACTION_SELF_KONG3:
+                                case ACTION_SELF_KONG4:
+                                case ACTION_SELF_KONG5:
+                                case ACTION_SELF_KONG6:
+                                case ACTION_SELF_KONG7:
+                                case ACTION_SELF_KONG8:
+                                case ACTION_SELF_KONG9: {
                                     res.mjGame.reply = order.iRefCard;
                                     break;
                                 }
-                                case 20: {
+                                case ACTION_SELF_WIN: {
                                     res.mjGame.reply = order.iRefCard;
                                     break;
                                 }
-                                case 21: {
+                                case ACTION_THROW_CARD: {
                                     res.mjGame.reply = res.mjGame.mjPlayers[res.currentPlayerPos].cardDisplayHolding[res.mjGame.replyCardIndex];
                                     break;
                                 }
@@ -1184,8 +1184,8 @@ public class GameRuntime extends Thread implements
                             res.mgsound.play(SOUND_CANCEL, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                             int maxVol = res.mjGame.processingThinkingOrder.size();
 
-                            if (res.mjGame.gameState == 3 ||
-                                    res.mjGame.gameState == 4) {
+                            if (res.mjGame.gameState == GAME_STATE_THINK_THROW_CARD_ACTION ||
+                                    res.mjGame.gameState == GAME_STATE_THINK_SPECIAL_ACTION) {
                                 res.mjGame.reply = -1;
                                 isCancel = true;
                             } else if (!res.mjGame.isCancelGetCardAction) {
@@ -1689,7 +1689,7 @@ public class GameRuntime extends Thread implements
     //</editor-fold>
 
     public void stepUpload() {
-        if (res.mjGame.gameResult != 0) {
+        if (res.mjGame.gameResult != GAME_RESULT_NONE) {
         }
         if (!res.netRoom.hasPendingMessage() && res.vStringStep.size() <= 0) {
             if (res.isSyning) {

@@ -17,7 +17,7 @@ public class MJGame implements MJConfig
 
 	public int reply = 0, replyThinkingIndex = 0, replyCardIndex = 0;
 
-	public int gameState = 0, getCardToken = 0;
+	public int gameState = GAME_STATE_INIT_GAME, getCardToken = 0;
 
 	public short[] tableCardPartern = null;
 
@@ -25,7 +25,7 @@ public class MJGame implements MJConfig
 
 	public int kongContinuseTotal = 0, nextCard = 0;
 
-	public int gameResult = 0, winPlayer = -1, loser = -1;
+	public int gameResult = GAME_RESULT_NONE, winPlayer = -1, loser = -1;
 
 	public int lastWinPlayer = -1, countFlowerGet = 0, countKeepStarter = 0;
 
@@ -60,7 +60,7 @@ public class MJGame implements MJConfig
 		mjPlayers = new MJPlayer[4];
 		for (short i = 0; i < mjPlayers.length; i++)
 			mjPlayers[i] = new MJPlayer(this, i);
-		gameState = 0;
+		gameState = GAME_STATE_INIT_GAME;
 		countKeepStarter = 0;
 		winPlayer = -1;
 		lastWinPlayer = winPlayer;
@@ -76,7 +76,7 @@ public class MJGame implements MJConfig
 		replyCardIndex = 0;
 		countFlowerGet = 0;
 		reply = -1;
-		gameState = 1;
+		gameState = GAME_STATE_TAKE_CARD;
 		tableCardPartern = new short[144];
 		throwedCard = new short[102];
 		throwCardLength = 0;
@@ -97,7 +97,7 @@ public class MJGame implements MJConfig
 		if (gameStarter < 0)
 		{
 			gameStarter = gameStartJong;
-		} else if ((lastWinner != gameStarter) && (gameResult != 3))
+		} else if ((lastWinner != gameStarter) && (gameResult != GAME_RESULT_DRAW))
 		{
 			gameStarter++;
 			countKeepStarter = 0;
@@ -123,12 +123,12 @@ public class MJGame implements MJConfig
 		if (thinkingOrder.size() > 0)
 		{
 			getCardToken--;
-			gameState = 3;
+			gameState = GAME_STATE_THINK_THROW_CARD_ACTION;
 		} else
 		{
-			gameState = 1;
+			gameState = GAME_STATE_TAKE_CARD;
 		}
-		gameResult = 0;
+		gameResult = GAME_RESULT_NONE;
 		winPlayer = -1;
 		loser = -1;
 		event = -1;
@@ -141,14 +141,14 @@ public class MJGame implements MJConfig
 		logStep(0, 0, getCardToken);
 		if (nextCard >= tableCardPartern.length)
 		{
-			gameResult = 3;
+			gameResult = GAME_RESULT_DRAW;
 		} else
 		{
 			int getCard = mjPlayers[getCardToken].getCard();
 			nextCard++;
 			if (getCard < 136)
 			{
-				reply = -2;
+				reply = PLAYER_THINKING;
 				short[] checkAnyAction = mjPlayers[getCardToken].checkAnyAction();
 				thinkingOrder = new Vector();
 				for (int i = 20; i >= 7; i--)
@@ -158,7 +158,7 @@ public class MJGame implements MJConfig
 						thinkingOrder.addElement(genActionArray(getCardToken, i, checkAnyAction[i]));
 					}
 				}
-				thinkingOrder.addElement(genActionArray(getCardToken, 21, mjPlayers[getCardToken].holdingLength - 1));
+				thinkingOrder.addElement(genActionArray(getCardToken, ACTION_THROW_CARD, mjPlayers[getCardToken].holdingLength - 1));
 				processingThinkingOrder = thinkingOrder;
 				if (processingThinkingOrder.size() == 1)
 				{
@@ -167,10 +167,10 @@ public class MJGame implements MJConfig
 				} else
 					replyThinkingIndex = processingThinkingOrder.size() - 2;
 				replyCardIndex = ((ThinkingOrder) (thinkingOrder.elementAt(replyThinkingIndex))).iRefCard;
-				gameState = 2;
+				gameState = GAME_STATE_THINK_THROW_CARD;
 			} else
 			{
-				event = 5;
+				event = EVENT_FLOWER;
 				eventPlayer = getCardToken;
 				kongContinuseTotal++;
 			}
@@ -180,47 +180,47 @@ public class MJGame implements MJConfig
 	public void passGetCardToken()
 	{
 		getCardToken = (getCardToken + 1) % 4;
-		gameState = 1;
+		gameState = GAME_STATE_TAKE_CARD;
 	}
 
 	public void throwCard(int replyCardIndex)
 	{
-		if (reply != -2)
+		if (reply != PLAYER_THINKING)
 		{
 			ThinkingOrder order = (ThinkingOrder) processingThinkingOrder.elementAt(replyThinkingIndex);
 			logStep(reply, replyThinkingIndex, order.iIndexPlayer);
 			switch (order.iActionIndex)
 			{
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
-			case 13:
-			case 14:
-			case 15:
+			case ACTION_SELF_KONG1:
+			case ACTION_SELF_KONG2:
+			case ACTION_SELF_KONG3:
+			case ACTION_SELF_KONG4:
+			case ACTION_SELF_KONG5:
+			case ACTION_SELF_KONG6:
+			case ACTION_SELF_KONG7:
+			case ACTION_SELF_KONG8:
+			case ACTION_SELF_KONG9:
 				eventPlayer = getCardToken;
 				eventPlayer2 = -1;
 				getCardKong();
 				break;
-			case 20:
+			case ACTION_SELF_WIN:
 				eventPlayer = getCardToken;
 				eventPlayer2 = 4;
 				getCardWin();
 				break;
-			case 21:
+			case ACTION_THROW_CARD:
 				isThrowedCard = true;
 				mjPlayers[getCardToken].throwCard(replyCardIndex);
 				kongContinuseTotal = 0;
 				getThinkingOrder();
 				thinkerOrderIndex = 0;
 				reply = -1;
-				gameState = 3;
+				gameState = GAME_STATE_THINK_THROW_CARD_ACTION;
 				break;
 			}
 			isCancelGetCardAction = false;
-			if (gameState != 4)
+			if (gameState != GAME_STATE_THINK_SPECIAL_ACTION)
 				processingThinkingOrder = null;
 		}
 	}
@@ -232,14 +232,14 @@ public class MJGame implements MJConfig
 			logStep(reply, 0, 5);
 			getCardToken--;
 			passGetCardToken();
-		} else if (reply != -2)
+		} else if (reply != PLAYER_THINKING)
 		{
 			ThinkingOrder order = (ThinkingOrder) processingThinkingOrder.elementAt(replyThinkingIndex);
 			logStep(reply, replyThinkingIndex, order.iIndexPlayer);
 			eventPlayer2 = getCardToken;
 			switch (order.iActionIndex)
 			{
-			case 16:
+			case ACTION_STEAL_KONG_WIN:
 				stealKongWin(order.iIndexPlayer);
 				break;
 			}
@@ -254,64 +254,64 @@ public class MJGame implements MJConfig
 		{
 			logStep(reply, 0, 5);
 			genNextProcessingOrder();
-		} else if (reply != -2)
+		} else if (reply != PLAYER_THINKING)
 		{
 			ThinkingOrder order = (ThinkingOrder) processingThinkingOrder.elementAt(replyThinkingIndex);
 			logStep(reply, replyThinkingIndex, order.iIndexPlayer);
 			eventPlayer2 = getCardToken;
 			switch (order.iActionIndex)
 			{
-			case 5:
+			case ACTION_WIN:
 				throwCardWin(order.iIndexPlayer);
 				break;
-			case 4:
+			case ACTION_KONG:
 				throwCardKong(order.iIndexPlayer);
 				thinkingOrder = new Vector();
-				gameState = 1;
+				gameState = GAME_STATE_TAKE_CARD;
 				break;
-			case 3:
+			case ACTION_PONG:
 				throwCardPong(order.iIndexPlayer);
 				thinkingOrder = new Vector();
 				isCancelGetCardAction = true;
-				thinkingOrder.addElement(genActionArray(getCardToken, 21, mjPlayers[getCardToken].holdingLength - 1));
+				thinkingOrder.addElement(genActionArray(getCardToken, ACTION_THROW_CARD, mjPlayers[getCardToken].holdingLength - 1));
 				processingThinkingOrder = thinkingOrder;
 				replyThinkingIndex = thinkingOrder.size() - 1;
 				replyCardIndex = ((ThinkingOrder) (thinkingOrder.elementAt(replyThinkingIndex))).iRefCard;
-				gameState = 2;
-				reply = -2;
+				gameState = GAME_STATE_THINK_THROW_CARD;
+				reply = PLAYER_THINKING;
 				break;
-			case 0:
+			case ACTION_SHEUNG1:
 				throwCardSheung1(order.iIndexPlayer);
 				thinkingOrder = new Vector();
 				isCancelGetCardAction = true;
-				thinkingOrder.addElement(genActionArray(getCardToken, 21, mjPlayers[getCardToken].holdingLength - 1));
+				thinkingOrder.addElement(genActionArray(getCardToken, ACTION_THROW_CARD, mjPlayers[getCardToken].holdingLength - 1));
 				processingThinkingOrder = thinkingOrder;
 				replyThinkingIndex = thinkingOrder.size() - 1;
 				replyCardIndex = ((ThinkingOrder) (thinkingOrder.elementAt(replyThinkingIndex))).iRefCard;
-				gameState = 2;
-				reply = -2;
+				gameState = GAME_STATE_THINK_THROW_CARD;
+				reply = PLAYER_THINKING;
 				break;
-			case 1:
+			case ACTION_SHEUNG2:
 				throwCardSheung2(order.iIndexPlayer);
 				thinkingOrder = new Vector();
 				isCancelGetCardAction = true;
-				thinkingOrder.addElement(genActionArray(getCardToken, 21, mjPlayers[getCardToken].holdingLength - 1));
+				thinkingOrder.addElement(genActionArray(getCardToken, ACTION_THROW_CARD, mjPlayers[getCardToken].holdingLength - 1));
 				processingThinkingOrder = thinkingOrder;
 				replyThinkingIndex = thinkingOrder.size() - 1;
 				replyCardIndex = ((ThinkingOrder) (thinkingOrder.elementAt(replyThinkingIndex))).iRefCard;
-				gameState = 2;
-				reply = -2;
+				gameState = GAME_STATE_THINK_THROW_CARD;
+				reply = PLAYER_THINKING;
 				break;
-			case 2:
+			case ACTION_SHEUNG3:
 				throwCardSheung3(order.iIndexPlayer);
 				thinkingOrder = new Vector();
 				isCancelGetCardAction = true;
-				thinkingOrder.addElement(genActionArray(getCardToken, 21, mjPlayers[getCardToken].holdingLength - 1));
+				thinkingOrder.addElement(genActionArray(getCardToken, ACTION_THROW_CARD, mjPlayers[getCardToken].holdingLength - 1));
 				processingThinkingOrder = thinkingOrder;
 				replyThinkingIndex = thinkingOrder.size() - 1;
 				replyCardIndex = ((ThinkingOrder) (thinkingOrder.elementAt(replyThinkingIndex))).iRefCard;
-				gameState = 2;
-				reply = -2;
+				gameState = GAME_STATE_THINK_THROW_CARD;
+				reply = PLAYER_THINKING;
 				break;
 			}
 			eventPlayer = order.iIndexPlayer;
@@ -322,28 +322,28 @@ public class MJGame implements MJConfig
 	{
 		mjPlayers[i].throwCardSheung1(i);
 		getCardToken = i;
-		event = 0;
+		event = EVENT_SHEUNG;
 	}
 
 	public void throwCardSheung2(int i)
 	{
 		mjPlayers[i].throwCardSheung2(i);
 		getCardToken = i;
-		event = 0;
+		event = EVENT_SHEUNG;
 	}
 
 	public void throwCardSheung3(int i)
 	{
 		mjPlayers[i].throwCardSheung3(i);
 		getCardToken = i;
-		event = 0;
+		event = EVENT_SHEUNG;
 	}
 
 	public void throwCardPong(int i)
 	{
 		mjPlayers[i].throwCardPong(i);
 		getCardToken = i;
-		event = 1;
+		event = EVENT_PONG;
 	}
 
 	public void throwCardKong(int i)
@@ -351,7 +351,7 @@ public class MJGame implements MJConfig
 		mjPlayers[i].throwCardKong(i);
 		kongContinuseTotal++;
 		getCardToken = i;
-		event = 2;
+		event = EVENT_KONG;
 	}
 
 	public void throwCardWin(int i)
@@ -360,15 +360,15 @@ public class MJGame implements MJConfig
 		lastWinPlayer = winPlayer;
 		loser = getCardToken;
 		mjPlayers[winPlayer].throwCardWin(i);
-		gameResult = 1;
-		event = 3;
+		gameResult = GAME_RESULT_WIN;
+		event = EVENT_WIN;
 	}
 
 	public void genNextProcessingOrder()
 	{
 		if (thinkerOrderIndex < thinkingOrder.size())
 		{
-			reply = -2;
+			reply = PLAYER_THINKING;
 			processingThinkingOrder = new Vector();
 			ThinkingOrder thinkingOrderi;
 			do
@@ -389,9 +389,9 @@ public class MJGame implements MJConfig
 	{
 		mjPlayers[getCardToken].getCardKong();
 		kongContinuseTotal++;
-		event = 2;
+		event = EVENT_KONG;
 		reply = -1;
-		gameState = 1;
+		gameState = GAME_STATE_TAKE_CARD;
 		// [thinking with stealKong]
 		short showKongCardIndex = mjPlayers[getCardToken].showKongCardIndex;
 		if (showKongCardIndex >= 0)
@@ -403,15 +403,15 @@ public class MJGame implements MJConfig
 				int playeri = (getCardToken + iNextPlayer) % 4;
 				if (mjPlayers[playeri].canWin(showKongCardIndex) >= minScore)
 				{
-					thinkingOrder.addElement(genActionArray(playeri, 16, showKongCardIndex));
+					thinkingOrder.addElement(genActionArray(playeri, ACTION_STEAL_KONG_WIN, showKongCardIndex));
 				}
 				iNextPlayer++;
 			}
 			if (thinkingOrder.size() > 0)
 			{
-				gameState = 4;
+				gameState = GAME_STATE_THINK_SPECIAL_ACTION;
 				processingThinkingOrder = thinkingOrder;
-				reply = -2;
+				reply = PLAYER_THINKING;
 				replyThinkingIndex = 0;
 			}
 		}
@@ -422,8 +422,8 @@ public class MJGame implements MJConfig
 		winPlayer = getCardToken;
 		lastWinPlayer = winPlayer;
 		mjPlayers[winPlayer].getCardWin();
-		gameResult = 2;
-		event = 3;
+		gameResult = GAME_RESULT_GET_CARD_WIN;
+		event = EVENT_WIN;
 		reply = -1;
 	}
 
@@ -436,8 +436,8 @@ public class MJGame implements MJConfig
 		mjPlayers[winPlayer].cardHolding[mjPlayers[winPlayer].holdingLength] = mjPlayers[loser].showKongCardIndex;
 		mjPlayers[winPlayer].holdingLength++;
 		mjPlayers[winPlayer].stealKongWin(winPlayer);
-		gameResult = 2;
-		event = 3;
+		gameResult = GAME_RESULT_GET_CARD_WIN;
+		event = EVENT_WIN;
 		reply = -1;
 		eventPlayer = winPlayer;
 		eventPlayer2 = loser;
@@ -449,19 +449,19 @@ public class MJGame implements MJConfig
 		{
 			switch (gameState)
 			{
-			case 0:
+			case GAME_STATE_INIT_GAME:
 				nextGame(lastWinPlayer);
 				break;
-			case 2:
+			case GAME_STATE_THINK_THROW_CARD:
 				throwCard(reply);
 				break;
-			case 1:
+			case GAME_STATE_TAKE_CARD:
 				getCard();
 				break;
-			case 3:
+			case GAME_STATE_THINK_THROW_CARD_ACTION:
 				throwCardAction();
 				break;
-			case 4:
+			case GAME_STATE_THINK_SPECIAL_ACTION:
 				thinkSpecialAction();
 				break;
 			default:

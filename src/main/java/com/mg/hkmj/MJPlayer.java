@@ -905,7 +905,7 @@ public class MJPlayer implements MJConfig
 	public void aiThrowCardConsiderLv1()
 	{
 		// 生成卡牌分布
-		if ( game.reply == -2 )
+		if ( game.reply == PLAYER_THINKING )
 		{
 			// 评估牌型
 			calculateCardType() ;
@@ -916,7 +916,7 @@ public class MJPlayer implements MJConfig
 				ThinkingOrder	to = (ThinkingOrder) game.thinkingOrder.elementAt(index) ;
 
 				// 判断自摸
-				if ( to.iActionIndex == 20 )
+				if ( to.iActionIndex == ACTION_SELF_WIN )
 				{
 					game.reply = to.iRefCard ;
 					game.replyThinkingIndex = index ;
@@ -937,7 +937,7 @@ public class MJPlayer implements MJConfig
 					}
 					// 丢未使用牌的情况
 					else
-						if ( to.iActionIndex == 21 )
+						if ( to.iActionIndex == ACTION_THROW_CARD )
 						{
 							// 取头上的没用的字牌
 							int usedWM =-1 ;
@@ -1108,7 +1108,7 @@ public class MJPlayer implements MJConfig
 	public void aiThrowCardActionConsiderLv1()
 	{
 		// 生成卡牌分布
-		if ( game.reply == -2 )
+		if ( game.reply == PLAYER_THINKING )
 		{
 			// 评估牌型
 			calculateCardType();
@@ -1121,13 +1121,13 @@ public class MJPlayer implements MJConfig
 
 				// 牌的门类
 				int cardkind = to.iRefCard / 36;
-				if ( to.iActionIndex == 5 ) { isConfirm = true;}
-				else if ( to.iActionIndex == 4){// 判断是否杠牌
+				if ( to.iActionIndex == ACTION_WIN ) { isConfirm = true;}
+				else if ( to.iActionIndex == ACTION_KONG){// 判断是否杠牌
 					 // 如果是屯牌，就杠，不是就没必要杠
 					if ( typeCard[3] || to.iRefCard >> 2 >= 27 ) isConfirm = true ;
 					else if((typeCard[0] && 0==cardkind)||(typeCard[1] && 1==cardkind)||(typeCard[2] && 2==cardkind)) isConfirm = true ;
 				}
-				else if ( to.iActionIndex == 3){// 判断是否碰牌
+				else if ( to.iActionIndex == ACTION_PONG){// 判断是否碰牌
 					 // 如果是屯牌，就碰，不是就没必要碰
 					if ( typeCard[3] || to.iRefCard >> 2 >= 27 ) isConfirm = true ;
 					else if((typeCard[0] && 0==cardkind)||(typeCard[1] && 1==cardkind)||(typeCard[2] && 2==cardkind)) isConfirm = true ;
