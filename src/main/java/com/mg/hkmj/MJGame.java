@@ -77,7 +77,7 @@ public class MJGame implements MJConfig
 		countFlowerGet = 0;
 		reply = -1;
 		gameState = GAME_STATE_TAKE_CARD;
-		tableCardPartern = new short[144];
+		tableCardPartern = new short[TOTAL_CARD];
 		throwedCard = new short[102];
 		throwCardLength = 0;
 		countGetNonFlowerCard = 0;
@@ -113,7 +113,7 @@ public class MJGame implements MJConfig
 		nextCard = 0;
 		for (short i = 0; i < 4; i++)
 		{
-			while (mjPlayers[i].holdingLength < 13)
+			while (mjPlayers[i].holdingLength < PLAYER_HOLD_CARD)
 			{
 				mjPlayers[i].getCard();
 				nextCard++;
@@ -146,12 +146,12 @@ public class MJGame implements MJConfig
 		{
 			int getCard = mjPlayers[getCardToken].getCard();
 			nextCard++;
-			if (getCard < 136)
+			if (getCard < TOTAL_NON_FLOWER_CARD)
 			{
 				reply = PLAYER_THINKING;
 				short[] checkAnyAction = mjPlayers[getCardToken].checkAnyAction();
 				thinkingOrder = new Vector();
-				for (int i = 20; i >= 7; i--)
+				for (int i = ACTION_SELF_WIN; i >= ACTION_SELF_KONG1; i--)
 				{
 					if (checkAnyAction[i] != -1)
 					{
@@ -476,7 +476,7 @@ public class MJGame implements MJConfig
 		short[][] checkAnyAction = new short[3][];
 		for (int i = 0; i < 3; i++)
 			checkAnyAction[i] = mjPlayers[(getCardToken + i + 1) % 4].checkAnyAction(throwedCard[throwCardLength - 1]);
-		for (int i = 5; i > 2; i--)
+		for (int i = ACTION_WIN; i > ACTION_SHEUNG3; i--)
 		{
 			for (int j = 0; j < 3; j++)
 			{
@@ -487,7 +487,7 @@ public class MJGame implements MJConfig
 			}
 		}
 		// chows are only offered to the next player
-		for (int i = 2; i >= 0; i--)
+		for (int i = ACTION_SHEUNG3; i >= ACTION_SHEUNG1; i--)
 			if (checkAnyAction[0][i] != -1)
 			{
 				thinkingOrder.addElement(genActionArray((getCardToken + 1) % 4, i, checkAnyAction[0][i]));
@@ -578,7 +578,7 @@ public class MJGame implements MJConfig
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		boolean isNoHiddenKong = (playerClass.cardPatternIndex.size() - playerClass.counthiddenKong) == 0 ? true : false;
 		if (playerClass.flowerLength == 0)
-			baos.write(26);
+			baos.write(WIN_NO_FLOWER);
 		else
 		{
 			int tempFlowerTotal = 0, tempFlowerTotal_2 = 0, flowerTotal = 0;
@@ -586,7 +586,7 @@ public class MJGame implements MJConfig
 			correctFlowerIndex = (4 + playerIndex - gameStarter) % 4;
 			for (int i = 0; i < playerClass.flowerLength; i++)
 			{
-				correctFlowerCount = (playerClass.cardFlower[i] - 136);
+				correctFlowerCount = (playerClass.cardFlower[i] - TOTAL_NON_FLOWER_CARD);
 				int flowerType = correctFlowerCount / 4;
 				correctFlowerCount %= 4;
 				if (correctFlowerCount == correctFlowerIndex)
@@ -602,16 +602,16 @@ public class MJGame implements MJConfig
 				}
 			}
 			if (tempFlowerTotal == 4 && (tempFlowerTotal_2 == 4))
-				baos.write(30);
+				baos.write(WIN_FULL_FLOWER);
 			else if (tempFlowerTotal == 4 || (tempFlowerTotal_2 == 4))
-				baos.write(29);
+				baos.write(WIN_SET_FLOWER);
 			switch (flowerTotal)
 			{
 			case 1:
-				baos.write(27);
+				baos.write(WIN_FLOWER1);
 				break;
 			case 2:
-				baos.write(28);
+				baos.write(WIN_FLOWER2);
 				break;
 			default:
 				break;
@@ -621,71 +621,71 @@ public class MJGame implements MJConfig
 		// special 1 or special 2
 		if (throwCardLength == 0 && isNoHiddenKong && gameStarter == playerIndex)
 		{
-			baos.write(15);
+			baos.write(WIN_SKY);
 			isThrowStartSpecialWin = true;
 		}
 		// special 3
 		if (isNoHiddenKong && gameStarter != playerIndex && playerClass.throwLength == 0)
 		{
-			baos.write(16);
+			baos.write(WIN_EARTH);
 			isThrowStartSpecialWin = true;
 		}
 		if (tripleLikeSong >= 4)
-			baos.write(23);
+			baos.write(WIN_4_KONG);
 		// dragon pungs
 		int checkTripleDarkSong = 0;
 		for (int i = 0; i < 3; i++)
-			if ((playerClass.cardPattern[31 + i] == 3) || (playerClass.cardPattern[31 + i] == 4))
+			if ((playerClass.cardPattern[CARD_CENTER + i] == 3) || (playerClass.cardPattern[CARD_CENTER + i] == 4))
 				checkTripleDarkSong++;
-		if (((playerClass.cardPattern[31] >= 2) && (playerClass.cardPattern[32] >= 2) && (playerClass.cardPattern[33] >= 2)))
+		if (((playerClass.cardPattern[CARD_CENTER] >= 2) && (playerClass.cardPattern[CARD_FAI] >= 2) && (playerClass.cardPattern[CARD_WHITE] >= 2)))
 		{
 			if (checkTripleDarkSong == 3)
-				baos.write(18);
+				baos.write(WIN_BIG_3ELEMENT_CARD);
 			else if (checkTripleDarkSong == 2)
-				baos.write(12);
+				baos.write(WIN_SMALL_3ELEMENT_CARD);
 		} else
 		{
 			if (checkTripleDarkSong == 1)
-				baos.write(0);
+				baos.write(WIN_ELEMENT_CARD1);
 			else if (checkTripleDarkSong == 2)
-				baos.write(1);
+				baos.write(WIN_ELEMENT_CARD2);
 		}
 
 		// Feng Kong (East, South, West, North)
-		if (((playerClass.cardPattern[27]) >= 2) && ((playerClass.cardPattern[27 + 1]) >= 2) && ((playerClass.cardPattern[27 + 2]) >= 2)
-				&& (playerClass.cardPattern[27 + 3] >= 2))
+		if (((playerClass.cardPattern[CARD_EAST]) >= 2) && ((playerClass.cardPattern[CARD_EAST + 1]) >= 2) && ((playerClass.cardPattern[CARD_EAST + 2]) >= 2)
+				&& (playerClass.cardPattern[CARD_EAST + 3] >= 2))
 		{
 			// feng kong big 4 winds
-			if ((playerClass.cardPattern[27]) >= 3 && ((playerClass.cardPattern[27 + 1]) >= 3) && ((playerClass.cardPattern[27 + 2]) >= 3)
-					&& (playerClass.cardPattern[27 + 3] >= 3))
-				baos.write(20);
+			if ((playerClass.cardPattern[CARD_EAST]) >= 3 && ((playerClass.cardPattern[CARD_EAST + 1]) >= 3) && ((playerClass.cardPattern[CARD_EAST + 2]) >= 3)
+					&& (playerClass.cardPattern[CARD_EAST + 3] >= 3))
+				baos.write(WIN_BIG_4_HAPPY);
 			// feng kong small 4 winds
 			else
-				baos.write(19);
+				baos.write(WIN_SMALL_4_HAPPY);
 		} else
 		{
 			// feng kong single 1 wind
 			int feng2Index = 0;
-			if (playerClass.cardPattern[27 + (gameWind)] >= 3)
+			if (playerClass.cardPattern[CARD_EAST + (gameWind)] >= 3)
 				feng2Index++;
-			if (playerClass.cardPattern[27 + ((((4 + playerIndex - gameStarter)) % 4))] >= 3)
+			if (playerClass.cardPattern[CARD_EAST + ((((4 + playerIndex - gameStarter)) % 4))] >= 3)
 				feng2Index++;
 			if (feng2Index == 1)
-				baos.write(2);
+				baos.write(WIN_WIND_CARD1);
 			// feng kong single 2 wind
 			else if (feng2Index == 2)
-				baos.write(3);
+				baos.write(WIN_WIND_CARD2);
 		}
 		// seabottom, potbottom, swapSeabottom, swapPotBottom
-		if (nextCard == 144 && playerIndex == getCardToken)
-			baos.write(7);
+		if (nextCard == TOTAL_CARD && playerIndex == getCardToken)
+			baos.write(WIN_LAST_CARD_GET);
 		if (kongContinuseTotal >= 1 && (!playerClass.isStealKongWin))
-			baos.write(8);
+			baos.write(WIN_KONG_WIN);
 		if (playerClass.isStealKongWin)
-			baos.write(6);
+			baos.write(WIN_STEAL_KONG);
 
 		if (((check13HandSong == 4) && (havePartern_1_2 == false) && (!isThrowStartSpecialWin)))
-			baos.write(4);
+			baos.write(WIN_FLAT);
 		boolean isPureWord = false;
 		if ((twoInLine == 1) && (tripleCount == 4))
 		{
@@ -693,26 +693,26 @@ public class MJGame implements MJConfig
 			{
 				if ((playerClass.cardPattern2 & MJPlayer.PATTERN_PURE_WORD) == playerClass.cardPattern2)
 				{
-					baos.write(14);
+					baos.write(WIN_PURE_WORD);
 					isPureWord = true;
 					isAnySpecialWin = true;
 				}
 				if (isNoHiddenKong)
 				{
-					baos.write(24);
+					baos.write(WIN_KAN_KAN);
 					isAnySpecialWin = true;
 				}
 				if ((mjPlayers[playerIndex].cardPattern2 & MJPlayer.PATTERN_PURE_OLD_EXCLUSIVE) == 0L)
 				{
-					baos.write(22);
+					baos.write(WIN_PURE_OLD);
 					isAnySpecialWin = true;
 				} else if ((mjPlayers[playerIndex].cardPattern2 & MJPlayer.PATTERN_DIRTY_OLD_EXCLUSIVE) == 0L)
 				{
-					baos.write(11);
+					baos.write(WIN_DIRTY_OLD);
 					isAnySpecialWin = true;
 				}
 				if (!isAnySpecialWin)
-					baos.write(9);
+					baos.write(WIN_PONGPONG);
 			}
 		}
 		if (!isPureWord)
@@ -725,17 +725,17 @@ public class MJGame implements MJConfig
 			{
 				if ((((playerClass.cardPattern2 & MJPlayer.PATTERN_DIRTY_COLOR_EXCLUSIVE1) == 0L) || ((playerClass.cardPattern2 & MJPlayer.PATTERN_DIRTY_COLOR_EXCLUSIVE2) == 0L) || ((playerClass.cardPattern2 & MJPlayer.PATTERN_DIRTY_COLOR_EXCLUSIVE3) == 0L))
 						&& (playerClass.cardPattern2 & MJPlayer.PATTERN_PURE_WORD) != playerClass.cardPattern2)
-					baos.write(10);
+					baos.write(WIN_DIRTY_COLOR);
 			} else
-				baos.write(13);
+				baos.write(WIN_PURE_COLOR);
 		}
 		if ((playerIndex == getCardToken) && (!playerClass.isStealKongWin) && havePartern_3 == false)
-			baos.write(5);
+			baos.write(WIN_SELF_PICK);
 		if ((playerClass.cardPatternIndex.size() == 0) && (twoInLine == 7))
-			baos.write(17);
+			baos.write(WIN_7_PAIR);
 
 		if ((mjPlayers[playerIndex].cardPattern2 & MJPlayer.PATTERN_13CARD) == MJPlayer.PATTERN_13CARD)
-			baos.write(21);
+			baos.write(WIN_13_OLD);
 		if (isNoHiddenKong)
 		{
 			int iTempSuitShift = 0;
@@ -746,14 +746,14 @@ public class MJGame implements MJConfig
 						&& ((mjPlayers[playerIndex].cardPattern[smallestCardIndex]) >= 3)
 						&& (mjPlayers[playerIndex].cardPattern[smallestCardIndex + 8]) >= 3)
 				{
-					baos.write(25);
+					baos.write(WIN_NINE_CHAIN_LIGHT);
 					return baosToShortAry(baos);
 				}
 				iTempSuitShift++;
 			}
 		}
 		if (baos.size() == 0)
-			baos.write(31);
+			baos.write(WIN_NO_SCORE);
 		return baosToShortAry(baos);
 	}
 
@@ -801,7 +801,7 @@ public class MJGame implements MJConfig
 
 	public void importWoNameScore(String[] data) throws Exception
 	{
-		if (32 != data.length)
+		if (TOTAL_WO != data.length)
 		{
 			throw new Exception("MJ File Error!!" + data.length);
 		}
