@@ -1776,7 +1776,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				index++;
 				px += 17;
 			}
-			if (pIndex == 2) {
+			if (pIndex == SHOW_KONG) {
 				drawThrowCard(g, px - 33, py - 8, player.cardShow[index]);
 				index++;
 			}
@@ -1832,7 +1832,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				drawThrowCard2(g, 214, py, player.cardShow[index], false);
 				index++;
 			}
-			if (pIndex == 2) {
+			if (pIndex == SHOW_KONG) {
 				drawThrowCard2(g, 213, py + 14, player.cardShow[index], true);
 				index++;
 			}
@@ -1876,7 +1876,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				index++;
 				px -= 17;
 			}
-			if (pIndex == 2) {
+			if (pIndex == SHOW_KONG) {
 				drawThrowCard3(g, px + 33, py - 8, player.cardShow[index]);
 				index++;
 			}
@@ -1916,7 +1916,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 					index++;
 				}
 			}
-			if (pIndex == 2) {
+			if (pIndex == SHOW_KONG) {
 				drawThrowCard4(g, 5, py - 36, player.cardShow[index], true);
 				index++;
 			}
@@ -1960,15 +1960,15 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		for (int i = 0; i < player.cardPatternIndex.size(); i++) {
 			int pIndex = ((Integer) player.cardPatternIndex.elementAt(i)).intValue();
 			switch (pIndex) {
-			case 0:
-			case 1:
+			case SHOW_SHEUNG:
+			case SHOW_PONG:
 				for (int j = 0; j < 3; j++) {
 					drawThrowCard(g, px, py, player.cardShow[index]);
 					px += 17;
 					index++;
 				}
 				break;
-			case 2:
+			case SHOW_KONG:
 				for (int j = 0; j < 3; j++) {
 					drawThrowCard(g, px, py, player.cardShow[index]);
 					px += 17;
@@ -2596,7 +2596,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				index++;
 				cx += 17;
 			}
-			if (pIndex == 2) {
+			if (pIndex == SHOW_KONG) {
 				drawThrowCard(g, cx - 33, cy - 8, player.cardShow[index]);
 				index++;
 			}

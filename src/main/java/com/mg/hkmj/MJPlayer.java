@@ -62,8 +62,8 @@ public class MJPlayer implements MJConfig
 	{
 		cardHolding			= new short[15 - 1];	// 持有手牌
 		cardShow			= new short[18];	// 展示手牌
-		cardFlower			= new short[8];		// 获得花牌
-		cardPattern			= new short[34];	// 存储牌形
+		cardFlower			= new short[TOTAL_FLOWER];		// 获得花牌
+		cardPattern			= new short[TOTAL_TYPE_CARD];	// 存储牌形
 		cardThrowed			= new short[36];	// 自己打出的牌
 		cardPatternIndex	= new Vector();		// 牌形索引
 		cardPattern2		= 0;				// 存储牌形(bit)
@@ -85,8 +85,8 @@ public class MJPlayer implements MJConfig
 
 		cardDisplayHolding	= new short[15 - 1];
 
-		typeCard		= new boolean[4];
-		typeExclusive	= new boolean[4];
+		typeCard		= new boolean[TYPE_TOTAL];
+		typeExclusive	= new boolean[TYPE_TOTAL];
 
 	}
 
@@ -109,19 +109,19 @@ public class MJPlayer implements MJConfig
 
 		// 是否能顺手牛
 		if ( canWin(temp) >= game.minScore )
-			anyAction[5] = temp ;
+			anyAction[ACTION_WIN] = temp ;
 
 		// ----------------------------------------------
 		// 是否该牌可以碰
-		if ( cardPattern[kindNo] >= 2 ) anyAction[3] = temp ;
+		if ( cardPattern[kindNo] >= 2 ) anyAction[ACTION_PONG] = temp ;
 
 		// ----------------------------------------------
 		// 是否该牌可以杠
-		if ( cardPattern[kindNo] == 3 ) anyAction[4] = temp ;
+		if ( cardPattern[kindNo] == 3 ) anyAction[ACTION_KONG] = temp ;
 
 		// ----------------------------------------------
 		// 只有数牌可以吃
-		if ( kindNo >= 0 && kindNo <= 26 )
+		if ( kindNo >= 0 && kindNo <= CARD_9_SHO )
 		{
 			// -----------------
 			// 是否该牌可以吃
@@ -136,13 +136,13 @@ public class MJPlayer implements MJConfig
 				before2	= ( cardPattern2 & ( 1L << ( kindNo + 2 ) ) ) > 0 ;
 
 			// 可以吃左
-			if ( kindNo % 9 >= 2 && after2 && after1 ) anyAction[0] = temp ;
+			if ( kindNo % 9 >= 2 && after2 && after1 ) anyAction[ACTION_SHEUNG1] = temp ;
 
 			// 可以吃中
-			if ( kindNo % 9 >= 1 && kindNo % 9 <= 7 && after1 && before1 ) anyAction[1] = temp ;
+			if ( kindNo % 9 >= 1 && kindNo % 9 <= 7 && after1 && before1 ) anyAction[ACTION_SHEUNG2] = temp ;
 
 			// 可以吃右
-			if ( kindNo % 9 <= 6 && before1 && before2 ) anyAction[2] = temp ;
+			if ( kindNo % 9 <= 6 && before1 && before2 ) anyAction[ACTION_SHEUNG3] = temp ;
 		}
 
 		return anyAction ;
@@ -161,7 +161,7 @@ public class MJPlayer implements MJConfig
 		// ----------------------------------------------
 		// 自摸
 		if ( canWin(-1) >= game.minScore )
-			anyAction[20] = cardHolding[holdingLength - 1] ;
+			anyAction[ACTION_SELF_WIN] = cardHolding[holdingLength - 1] ;
 
 		// ----------------------------------------------
 		// 暗杠（手里有4张相同的牌）
@@ -169,7 +169,7 @@ public class MJPlayer implements MJConfig
 		for ( int index = 0 ; index < holdingLength - 3 ; index++ )
 			if ( ( cardHolding[index] >> 2 ) == ( cardHolding[index + 3] >> 2 ) )
 			{
-				anyAction[7 + countKong++] = cardHolding[index] ;
+				anyAction[ACTION_SELF_KONG1 + countKong++] = cardHolding[index] ;
 				index += 3 ;
 			}
 
@@ -181,7 +181,7 @@ public class MJPlayer implements MJConfig
 			int	type = (Integer) cardPatternIndex.elementAt(index1) ;
 
 			// 碰
-			if ( type == 1 )
+			if ( type == SHOW_PONG )
 			{
 				for ( int index2 = 0 ; index2 < holdingLength ; index2++ )
 					if ( ( cardHolding[index2] >> 2 ) == ( cardShow[indexShow] >> 2 ) )
@@ -192,9 +192,9 @@ public class MJPlayer implements MJConfig
 
 				indexShow += 3 ;
 			}
-			else if ( type == 2 )
+			else if ( type == SHOW_KONG )
 				indexShow += 4 ;
-			else if ( type == 0 )
+			else if ( type == SHOW_SHEUNG )
 				indexShow += 3 ;
 
 		}
@@ -394,9 +394,9 @@ public class MJPlayer implements MJConfig
 						// 元数据中去除三张拿到的牌
 						cardCount = removeCard(handCards , cardCount , new short[] {	0,
 						1 } ) ;
-						cardCount = removeCard(handCards , cardCount , new short[] {	(short) ( (int) plus1Index - 1 ),
+						cardCount = removeCard(handCards , cardCount , new short[] {	(short) ( plus1Index - 1 ),
 						1 } ) ;
-						cardCount = removeCard(handCards , cardCount , new short[] {	(short) ( (int) plus2Index - 2 ),
+						cardCount = removeCard(handCards , cardCount , new short[] {	(short) ( plus2Index - 2 ),
 						1 } ) ;
 
 						winSign = true ;
@@ -484,7 +484,7 @@ public class MJPlayer implements MJConfig
 	{
 		int	indexDest = -1 ;
 		for ( short index = 0 ; index < length ; index++ )
-			if ( ( (int) ( (int) cardHolding[index] >> 2 ) ) == patternValue ) { return index ; }
+			if ( ( cardHolding[index] >> 2 ) == patternValue ) { return index ; }
 
 			return (short) indexDest ;
 	}
@@ -514,7 +514,7 @@ public class MJPlayer implements MJConfig
 	public int getCard()
 	{
 		// 如果摸到的是花牌
-		if ( game.tableCardPartern[game.nextCard] >= 0x88 )
+		if ( game.tableCardPartern[game.nextCard] >= TOTAL_NON_FLOWER_CARD )
 		{
 			cardFlower[flowerLength] = game.tableCardPartern[game.nextCard] ;
 			flowerLength++ ;
@@ -564,7 +564,7 @@ public class MJPlayer implements MJConfig
 		cardShow[showLength + 2] = game.throwedCard[game.throwCardLength - 1] ;
 		showLength = showLength + 3 ;
 		// 添加牌型
-		cardPatternIndex.addElement(new Integer(0)) ;
+		cardPatternIndex.addElement(new Integer(SHOW_SHEUNG)) ;
 
 		// 删除手牌
 		holdingLength = removeCard(cardHolding , holdingLength , new short[] { temp1, 1 } ) ;
@@ -587,7 +587,7 @@ public class MJPlayer implements MJConfig
 		cardShow[showLength + 2] = cardHolding[temp2] ;
 		showLength = showLength + 3 ;
 		// 添加牌型
-		cardPatternIndex.addElement(new Integer(0)) ;
+		cardPatternIndex.addElement(new Integer(SHOW_SHEUNG)) ;
 		// 删除手牌
 		holdingLength = removeCard(cardHolding , holdingLength , new short[] { temp1, 1 } ) ;
 		holdingLength = removeCard(cardHolding , holdingLength , new short[] {	(short) ( (int) temp2 - 1 ),
@@ -609,7 +609,7 @@ public class MJPlayer implements MJConfig
 		cardShow[showLength + 2] = cardHolding[temp2] ;
 		showLength = showLength + 3 ;
 		// 添加牌型
-		cardPatternIndex.addElement(new Integer(0)) ;
+		cardPatternIndex.addElement(new Integer(SHOW_SHEUNG)) ;
 		// 删除手牌
 		holdingLength = removeCard(cardHolding , holdingLength , new short[] { temp1, 1 } ) ;
 		holdingLength = removeCard(cardHolding , holdingLength , new short[] {	(short) ( (int) temp2 - 1 ),
@@ -628,7 +628,7 @@ public class MJPlayer implements MJConfig
 		showLength = showLength + 3 ;
 
 		// 添加牌型
-		cardPatternIndex.addElement(new Integer(1)) ;
+		cardPatternIndex.addElement(new Integer(SHOW_PONG)) ;
 
 		// 删除手牌
 		holdingLength = removeCard(cardHolding , holdingLength ,	new short[] { searchCardIndex(cardHolding ,
@@ -649,7 +649,7 @@ public class MJPlayer implements MJConfig
 		showLength = showLength + 4 ;
 
 		// 添加牌型
-		cardPatternIndex.addElement(new Integer(2)) ;
+		cardPatternIndex.addElement(new Integer(SHOW_KONG)) ;
 
 		// 删除手牌
 		holdingLength = removeCard(cardHolding , holdingLength ,	new short[] { searchCardIndex(cardHolding ,
@@ -718,7 +718,7 @@ public class MJPlayer implements MJConfig
 			showLength = showLength + 4 ;
 
 			// 添加牌型
-			cardPatternIndex.addElement(new Integer(2)) ;
+			cardPatternIndex.addElement(new Integer(SHOW_KONG)) ;
 
 			// 删除手牌
 			holdingLength = removeCard(cardHolding , holdingLength ,	new short[] { temp1, 4 } ) ;
@@ -739,12 +739,12 @@ public class MJPlayer implements MJConfig
 				// 获得牌型
 				int	type = (Integer) cardPatternIndex.elementAt(index1) ;
 				// 补杠
-				if ( type == 1 )
+				if ( type == SHOW_PONG )
 				{
 					if ( cardShow[indexShow] >> 2 == temp )
 					{
 						// 更新牌形
-						cardPatternIndex.setElementAt(new Integer(2) , index1) ;
+						cardPatternIndex.setElementAt(new Integer(SHOW_KONG) , index1) ;
 						// 放入展示杠
 						System.arraycopy(cardShow , indexShow , cardShow , indexShow + 1 , showLength -
 						indexShow) ;
@@ -757,9 +757,9 @@ public class MJPlayer implements MJConfig
 					}
 					indexShow = indexShow + 3 ;
 				}
-				else if ( type == 2 )
+				else if ( type == SHOW_KONG )
 					indexShow = indexShow + 4 ;
-				else if ( type == 0 )
+				else if ( type == SHOW_SHEUNG )
 					indexShow = indexShow + 3 ;
 
 		}
@@ -812,46 +812,46 @@ public class MJPlayer implements MJConfig
 			// 获得牌型
 			int	type = (Integer) cardPatternIndex.elementAt(index1) ;
 			// 吃
-			if ( type == 0 ){
+			if ( type == SHOW_SHEUNG ){
 				countSheung++ ;
 				addShow = 3 ;
-				typeExclusive[3] = true ;// 吃禁止屯对
+				typeExclusive[TYPE_PONGPONG] = true ;// 吃禁止屯对
 
 			}
 			// 碰
 			else
-				if ( type == 1 ){
+				if ( type == SHOW_PONG ){
 					countPongKong++ ;
 					addShow = 3 ;
 				}
 				// 杠
 				else
-					if ( type == 2 ){
+					if ( type == SHOW_KONG ){
 						addShow = 4 ;
 						countPongKong++ ;
 					}
 			int	num = cardShow[indexShow] >> 2 ;
 			// 万：禁止屯同、索
-			if ( num < 9 ){
+			if ( num < CARD_1_TON ){
 				shownMan += 3 ;
-				typeExclusive[1] = true ;
-				typeExclusive[2] = true ;
+				typeExclusive[TYPE_TON] = true ;
+				typeExclusive[TYPE_SHO] = true ;
 			}// 同：禁止屯万、索
-			else if ( num < 18 ){
+			else if ( num < CARD_1_SHO ){
 				shownTon += 3 ;
-				typeExclusive[0] = true ;
-				typeExclusive[2] = true ;
+				typeExclusive[TYPE_MAN] = true ;
+				typeExclusive[TYPE_SHO] = true ;
 			}
 			// 索：禁止屯万、同
-			else if ( num < 27 ){
+			else if ( num < CARD_EAST ){
 				shownSho += 3 ;
-				typeExclusive[0] = true ;
-				typeExclusive[1] = true ;
+				typeExclusive[TYPE_MAN] = true ;
+				typeExclusive[TYPE_TON] = true ;
 			}
 			else // 字牌（风牌，龙牌）
 			{
-				if ( num == 31 || num == 32 || num == 33|| num == 27+game.gameWind ) countScore++ ;
-				if ( num == 27 + ( ( ( position - game.gameStarter ) + 4 ) % 4 ) ) countScore++ ;
+				if ( num == CARD_CENTER || num == CARD_FAI || num == CARD_WHITE|| num == CARD_EAST+game.gameWind ) countScore++ ;
+				if ( num == CARD_EAST + ( ( ( position - game.gameStarter ) + 4 ) % 4 ) ) countScore++ ;
 			}
 			indexShow += addShow ;
 		}
@@ -889,15 +889,15 @@ public class MJPlayer implements MJConfig
 
 		/** 对牌+刻牌+杠牌>=4屯牌条件 */
 		if ( countPongKong + countPair >= 4 ){
-			if ( !typeExclusive[3] ) typeCard[3] = true ;
+			if ( !typeExclusive[TYPE_PONGPONG] ) typeCard[TYPE_PONGPONG] = true ;
 		}
 		int allMan = countMan + shownMan , allTon = countTon + shownTon , allSho = countSho + shownSho ;
 		/** 万牌张数>=8 或者 最高，屯万牌 */
-		if ( allMan >= 8 || allMan >= allTon && allMan >= allSho ) {if ( !typeExclusive[0] ) typeCard[0] = true ;}
+		if ( allMan >= 8 || allMan >= allTon && allMan >= allSho ) {if ( !typeExclusive[TYPE_MAN] ) typeCard[TYPE_MAN] = true ;}
 		/** 同牌张数>=8 或者 最高，屯同牌 */
-		if ( allTon >= 8 || allTon >= allMan && allTon >= allSho ) {if ( !typeExclusive[1] ) typeCard[1] = true ;}
+		if ( allTon >= 8 || allTon >= allMan && allTon >= allSho ) {if ( !typeExclusive[TYPE_TON] ) typeCard[TYPE_TON] = true ;}
 		/** 索牌张数>=8 或者 最高，屯索牌 */
-		if ( allSho >= 8 || allSho >= allTon && allSho >= allMan ) {if ( !typeExclusive[2] ) typeCard[2] = true ;}
+		if ( allSho >= 8 || allSho >= allTon && allSho >= allMan ) {if ( !typeExclusive[TYPE_SHO] ) typeCard[TYPE_SHO] = true ;}
 
 	}
 
@@ -924,10 +924,10 @@ public class MJPlayer implements MJConfig
 				}
 				// 判断杠
 				else
-					if ( to.iActionIndex >= 7 && to.iActionIndex <= 15 )
+					if ( to.iActionIndex >= ACTION_SELF_KONG1 && to.iActionIndex <= ACTION_SELF_KONG9 )
 					{
 						// 如果屯对或者是字牌就杠
-						if ( typeCard[3] || to.iRefCard >> 2 >= 27 )
+						if ( typeCard[TYPE_PONGPONG] || to.iRefCard >> 2 >= CARD_EAST )
 						{
 							game.reply = to.iRefCard ;
 							game.replyThinkingIndex = index ;
@@ -943,7 +943,7 @@ public class MJPlayer implements MJConfig
 							int usedWM =-1 ;
 
 							for ( int i = 0 ; i < holdingLength ; i++ )
-								if ( cardHolding[i] >> 2 >= 27 && ( i >= holdingLength - 1 || ( cardHolding[i] >>
+								if ( cardHolding[i] >> 2 >= CARD_EAST && ( i >= holdingLength - 1 || ( cardHolding[i] >>
 								2 != cardHolding[i + 1] >> 2 ) ) &&	( i <= 0 || ( cardHolding[i] >> 2 != cardHolding[i -
 								1] >> 2 ) ) )
 								{
@@ -953,7 +953,7 @@ public class MJPlayer implements MJConfig
 							// 按屯牌类型丢其他门的单牌
 							if ( usedWM == -1 )
 							{
-								if ( typeCard[0] ) // 屯万
+								if ( typeCard[TYPE_MAN] ) // 屯万
 								{
 									// 取万以外的单牌
 									for ( int i = countMan ; i < holdingLength ; i++ )
@@ -975,7 +975,7 @@ public class MJPlayer implements MJConfig
 										}
 								}
 								else
-									if ( typeCard[1] ) // 屯同
+									if ( typeCard[TYPE_TON] ) // 屯同
 									{
 										// 取万牌中的单牌
 										for ( int i = 0 ; i < countMan ; i++ )
@@ -1002,7 +1002,7 @@ public class MJPlayer implements MJConfig
 												if ( countMan > 0 ) usedWM = 0 ;
 										}
 									}
-									else if ( typeCard[2] ) // 屯索
+									else if ( typeCard[TYPE_SHO] ) // 屯索
 									{
 										// 取万、同牌中的单牌
 										for ( int i = 0 ; i < countMan + countTon ; i++ )
@@ -1047,12 +1047,12 @@ public class MJPlayer implements MJConfig
 							{
 								for ( int wm = 0 ; wm < 4 && usedWM == -1 ; wm++ )
 									if ( ( ( position - game.gameStarter ) + 4 ) % 4 != wm && game.gameWind != wm )
-										usedWM = searchCardIndex(cardHolding , holdingLength , 27 + wm) ;
+										usedWM = searchCardIndex(cardHolding , holdingLength , CARD_EAST + wm) ;
 								// 按屯牌类型丢其他门的牌
-								if ( usedWM == -1 && typeCard[0] && countTon + countSho > 0 )
+								if ( usedWM == -1 && typeCard[TYPE_MAN] && countTon + countSho > 0 )
 									usedWM = countMan ;
 								else
-									if ( usedWM == -1 && typeCard[1] )
+									if ( usedWM == -1 && typeCard[TYPE_TON] )
 									{
 										if ( countMan > 0 )
 											usedWM = 0 ;
@@ -1060,7 +1060,7 @@ public class MJPlayer implements MJConfig
 											if ( countSho > 0 ) usedWM = countMan + countTon ;
 									}
 									else
-										if ( usedWM == -1 && typeCard[2] && countTon + countMan > 0 ) usedWM = 0 ;
+										if ( usedWM == -1 && typeCard[TYPE_SHO] && countTon + countMan > 0 ) usedWM = 0 ;
 								// 仍未决定时丢第一张
 								if ( usedWM == -1 )
 									usedWM = 0 ;
@@ -1124,16 +1124,16 @@ public class MJPlayer implements MJConfig
 				if ( to.iActionIndex == ACTION_WIN ) { isConfirm = true;}
 				else if ( to.iActionIndex == ACTION_KONG){// 判断是否杠牌
 					 // 如果是屯牌，就杠，不是就没必要杠
-					if ( typeCard[3] || to.iRefCard >> 2 >= 27 ) isConfirm = true ;
-					else if((typeCard[0] && 0==cardkind)||(typeCard[1] && 1==cardkind)||(typeCard[2] && 2==cardkind)) isConfirm = true ;
+					if ( typeCard[TYPE_PONGPONG] || to.iRefCard >> 2 >= CARD_EAST ) isConfirm = true ;
+					else if((typeCard[TYPE_MAN] && TYPE_MAN==cardkind)||(typeCard[TYPE_TON] && TYPE_TON==cardkind)||(typeCard[TYPE_SHO] && TYPE_SHO==cardkind)) isConfirm = true ;
 				}
 				else if ( to.iActionIndex == ACTION_PONG){// 判断是否碰牌
 					 // 如果是屯牌，就碰，不是就没必要碰
-					if ( typeCard[3] || to.iRefCard >> 2 >= 27 ) isConfirm = true ;
-					else if((typeCard[0] && 0==cardkind)||(typeCard[1] && 1==cardkind)||(typeCard[2] && 2==cardkind)) isConfirm = true ;
+					if ( typeCard[TYPE_PONGPONG] || to.iRefCard >> 2 >= CARD_EAST ) isConfirm = true ;
+					else if((typeCard[TYPE_MAN] && TYPE_MAN==cardkind)||(typeCard[TYPE_TON] && TYPE_TON==cardkind)||(typeCard[TYPE_SHO] && TYPE_SHO==cardkind)) isConfirm = true ;
 				}
-				else if ( to.iActionIndex >= 0 && to.iActionIndex <= 2){// 判断吃牌
-					if((typeCard[0] && 0==cardkind)||(typeCard[1] && 1==cardkind)||(typeCard[2] && 2==cardkind)) isConfirm = true ;
+				else if ( to.iActionIndex >= ACTION_SHEUNG1 && to.iActionIndex <= ACTION_SHEUNG3){// 判断吃牌
+					if((typeCard[TYPE_MAN] && TYPE_MAN==cardkind)||(typeCard[TYPE_TON] && TYPE_TON==cardkind)||(typeCard[TYPE_SHO] && TYPE_SHO==cardkind)) isConfirm = true ;
 				}
 				else isConfirm = true ;
 				if(isConfirm)
