@@ -1003,19 +1003,19 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				drawRect(g, 0, oy, 239, lineH - 1, 0x7e1c1c);
 			}
 			switch (i) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case MAIN_NEW_ROOM_EAST:
+			case MAIN_NEW_ROOM_SOUTH:
+			case MAIN_NEW_ROOM_WEST:
+			case MAIN_NEW_ROOM_NORTH:
 				int image = 0;
 				switch (res.roomPlayerType[i]) {
-				case 0:
+				case MAIN_PLAYER_ME:
 					image = 66;
 					break;
-				case 1:
+				case MAIN_PLAYER_AI:
 					image = 68;
 					break;
-				case 2:
+				case MAIN_PLAYER_OTHER:
 					image = 67;
 					break;
 				default:
@@ -1034,7 +1034,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				drawRoundString(g, res.newRoomOption[i], leftX, oy + itemIndentY,
 						24, 0, 0xfac800);
 				break;
-			case 4:
+			case MAIN_NEW_ROOM_PASSWORD:
 				String roomPswString;
 				int imageIndex;
 				if (res.roomPassword.length() == 0) {
@@ -1052,7 +1052,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				drawRoundString(g, res.newRoomOption[i], leftX,
 						oy + itemIndentY, 24, 0, 0xfac800);
 				break;
-			case 5:// create button
+			case MAIN_NEW_ROOM_CREATE:// create button
 				drawRoundString(g, res.newRoomOption[i], 120,
 						oy + itemIndentY, 17, 0, 0xfac800);
 				break;
@@ -1070,13 +1070,13 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	private void drawPlayerType(Graphics g, int x, int y, int roomPlayerType) {
 		String string = "";
 		switch (roomPlayerType) {
-		case 0:
+		case MAIN_PLAYER_ME:
 			string = res.iGameText[93];
 			break;
-		case 1:
+		case MAIN_PLAYER_AI:
 			string = res.iGameText[91];
 			break;
-		case 2:
+		case MAIN_PLAYER_OTHER:
 			string = res.iGameText[92];
 			break;
 		default:

@@ -253,7 +253,7 @@ public class GameResource implements GameConfig,
     public String[] loginString;
     public String[] newRoomOption;
     public int newRoomOptionIdx = 0;
-    public int[] roomPlayerType = new int[]{0,2,2,2};
+    public int[] roomPlayerType = new int[]{MAIN_PLAYER_ME,MAIN_PLAYER_OTHER,MAIN_PLAYER_OTHER,MAIN_PLAYER_OTHER};
 
     public int currentIndex;
     public int pageSize;
@@ -342,11 +342,11 @@ public class GameResource implements GameConfig,
                 menuString[i] = iGameText[menuStringIdx[i]];
             }
             
-            loginString = new String[2];
+            loginString = new String[MAIN_LOGIN_TOTAL];
             loginString[0] = iGameText[77];
             loginString[1] = iGameText[5];
             
-            newRoomOption = new String[6];
+            newRoomOption = new String[MAIN_NEW_ROOM_TOTAL];
             newRoomOption[0] = iGameText[83];
             newRoomOption[1] = iGameText[84];
             newRoomOption[2] = iGameText[85];
@@ -358,7 +358,7 @@ public class GameResource implements GameConfig,
             topRankTitle[1] = iGameText[147];
             topRankTitle[2] = iGameText[146];
             
-            rankingString = new String[2];
+            rankingString = new String[MAIN_RANK_TOTAL];
             rankingString[1] = iGameText[149];
             rankingString[0] = iGameText[148];
 

@@ -524,12 +524,12 @@ public class GameRuntime extends Thread implements
             case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 switch (res.menuIndex) {
-                    case 0: {
+                    case MAIN_RANK_MONTH: {
                         res.topMarkType = RECORD_MARK_SELF;
                         res.display.initState(STATE_FLOW_RANKING);
                     }
                     break;
-                    case 1: {
+                    case MAIN_RANK_ALL: {
                         res.topMarkType = RECORD_MARK_TOP;
                         res.display.initState(STATE_FLOW_RANKING);
                     }
@@ -557,8 +557,8 @@ public class GameRuntime extends Thread implements
                 if (room != null) {
                     for (int i = 0; i < room.player.length; i++) {
                         switch (room.playerType[i]) {
-                            case '0':
-                            case '1':
+                            case GameRoom.PLAYER_TYPE_MOBILE_PLAYER:
+                            case GameRoom.PLAYER_TYPE_PC_PLAYER:
                                 if (room.player[i] == null || (!room.player[i].equals(res.playerInfo.playerID) && res.htGamePlayer.get(room.player[i]) == null)) {
                                     isFull = false;
                                 }
@@ -640,7 +640,7 @@ public class GameRuntime extends Thread implements
             case MG_KEY_SOFTKEY3: {
                 res.mgsound.stop();
                 switch (res.menuIndex) {
-                    case 0: {
+                    case MAIN_LOGIN_LOGIN: {
                         if (!res.isLogin) {
                             res.netRoom.stopThread();
                             res.isLogin = true;
@@ -648,7 +648,7 @@ public class GameRuntime extends Thread implements
                         }
                     }
                     break;
-                    case 1: {
+                    case MAIN_LOGIN_EXIT: {
                         // 退出游戏
                         res.display.initState(STATE_FLOW_EXIT);
                     }
@@ -765,16 +765,16 @@ public class GameRuntime extends Thread implements
             case MG_KEY_NUM4:
             case MG_LEFT: {
                 if (GameResource.showNetworkFlow) {
-                    res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] - 1 + 3) % 3;
+                    res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] - 1 + MAIN_PLAYER_TOTAL) % MAIN_PLAYER_TOTAL;
                 } else {
-                    res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] + 1) % 3;
+                    res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] + 1) % MAIN_PLAYER_TOTAL;
                 }
                 ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
             }
             break;
             case MG_KEY_NUM6:
             case MG_RIGHT: {
-                res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] + 1) % 3;
+                res.roomPlayerType[res.newRoomOptionIdx] = (res.roomPlayerType[res.newRoomOptionIdx] + 1) % MAIN_PLAYER_TOTAL;
                 ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
             }
             break;
@@ -783,15 +783,15 @@ public class GameRuntime extends Thread implements
             case MG_KEY_SOFTKEY3: {
                 res.mgsound.play(SOUND_CLICK, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                 switch (res.newRoomOptionIdx) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3: {
-                        res.roomPlayerType[res.newRoomOptionIdx] = 0;
+                    case MAIN_NEW_ROOM_EAST:
+                    case MAIN_NEW_ROOM_SOUTH:
+                    case MAIN_NEW_ROOM_WEST:
+                    case MAIN_NEW_ROOM_NORTH: {
+                        res.roomPlayerType[res.newRoomOptionIdx] = MAIN_PLAYER_ME;
                         ensureOnlyOneMySelfAndAtLeastOneVS(res.newRoomOptionIdx);
                     }
                     break;
-                    case 4: {
+                    case MAIN_NEW_ROOM_PASSWORD: {
                         res.inputPassword.setTitle(res.iGameText[87]);
                         res.inputPassword.removeCommand(res.okCMD);
                         res.inputPassword.removeCommand(res.backCMD);
@@ -803,7 +803,7 @@ public class GameRuntime extends Thread implements
                         res.isServer = true;
                     }
                     break;
-                    case 5: {
+                    case MAIN_NEW_ROOM_CREATE: {
                         res.currentPlayerType = genPlayerType();
                         res.roomName = res.playerInfo.nickname;
                         res.isServer = true;
@@ -827,17 +827,17 @@ public class GameRuntime extends Thread implements
         char[] charType = new char[4];
         for (int i = 0; i < charType.length; i++) {
             switch (res.roomPlayerType[i]) {
-                case 0: {
-                    charType[i] = '0';
+                case MAIN_PLAYER_ME: {
+                    charType[i] = GameRoom.PLAYER_TYPE_MOBILE_PLAYER;
                     res.myPos = i;
                 }
                 break;
-                case 1: {
-                    charType[i] = '9';
+                case MAIN_PLAYER_AI: {
+                    charType[i] = GameRoom.PLAYER_TYPE_AI;
                 }
                 break;
-                case 2: {
-                    charType[i] = '7';
+                case MAIN_PLAYER_OTHER: {
+                    charType[i] = GameRoom.PLAYER_TYPE_WAITING;
                 }
                 break;
             }
@@ -846,26 +846,26 @@ public class GameRuntime extends Thread implements
     }
 
     private void ensureOnlyOneMySelfAndAtLeastOneVS(int index) {
-        if (res.roomPlayerType[index] == 0) {
+        if (res.roomPlayerType[index] == MAIN_PLAYER_ME) {
             for (int i = 0; i < res.roomPlayerType.length; i++) {
-                if (i != index && res.roomPlayerType[i] == 0) {
-                    res.roomPlayerType[i] = 2;
+                if (i != index && res.roomPlayerType[i] == MAIN_PLAYER_ME) {
+                    res.roomPlayerType[i] = MAIN_PLAYER_OTHER;
                 }
             }
         }
         boolean haveSelf = false;
         for (int i = 0; i < res.roomPlayerType.length; i++) {
-            if (res.roomPlayerType[i] == 0) {
+            if (res.roomPlayerType[i] == MAIN_PLAYER_ME) {
                 haveSelf = true;
                 break;
             }
         }
         if (!haveSelf) {
-            res.roomPlayerType[index == 0 ? 1 : 0] = 0;
+            res.roomPlayerType[index == 0 ? 1 : 0] = MAIN_PLAYER_ME;
         }
         boolean haveVS = false;
         for (int i = 0; i < res.roomPlayerType.length; i++) {
-            if (res.roomPlayerType[i] == 2) {
+            if (res.roomPlayerType[i] == MAIN_PLAYER_OTHER) {
                 haveVS = true;
                 break;
             }
@@ -873,15 +873,15 @@ public class GameRuntime extends Thread implements
 
         if (!GameResource.showNetworkFlow) {
             for (int i = 0; i < res.roomPlayerType.length; i++) {
-                if (res.roomPlayerType[i] == 1) {
-                    res.roomPlayerType[i] = 2;
+                if (res.roomPlayerType[i] == MAIN_PLAYER_AI) {
+                    res.roomPlayerType[i] = MAIN_PLAYER_OTHER;
                 }
             }
             if (!haveVS) {
                 for (int i = 0; i < res.roomPlayerType.length; i++) {
                     if (i != index) {
-                        if (res.roomPlayerType[i] == 1) {
-                            res.roomPlayerType[i] = 2;
+                        if (res.roomPlayerType[i] == MAIN_PLAYER_AI) {
+                            res.roomPlayerType[i] = MAIN_PLAYER_OTHER;
                             break;
                         }
                     }
@@ -1516,7 +1516,7 @@ public class GameRuntime extends Thread implements
                 if (!alreadySelected) {
                     res.players[res.selectedPlayer] = res.menuIndex + res.currentIndex;
                     res.selectedPlayer++;
-                    if (res.selectedPlayer == 4) {
+                    if (res.selectedPlayer == TOTAL_PLAYER) {
                         buildVirtualRoom();
                         res.display.initState(STATE_GAME);
                     }
@@ -1545,7 +1545,7 @@ public class GameRuntime extends Thread implements
         };
         room.roomID = "0";
         room.playerType = new char[]{
-            '0', '9', '9', '9',
+            GameRoom.PLAYER_TYPE_MOBILE_PLAYER, GameRoom.PLAYER_TYPE_AI, GameRoom.PLAYER_TYPE_AI, GameRoom.PLAYER_TYPE_AI,
         };
         res.htGameRoom.put("0", room);
         res.htGamePlayer.put("0", res.playerInfo);
@@ -1811,8 +1811,8 @@ public class GameRuntime extends Thread implements
                             String playerInfo[] = StringFunction.split(message[i], ",");
                             int pos = i - 2;
                             switch (playerInfo[0].charAt(0)) {
-                                case '0':
-                                case '1': {
+                                case GameRoom.PLAYER_TYPE_MOBILE_PLAYER:
+                                case GameRoom.PLAYER_TYPE_PC_PLAYER: {
                                     String playerID = playerInfo[1];
                                     GamePlayer player = res.getGamePlayer(playerID);
                                     player.playerID = playerID;
@@ -1821,7 +1821,7 @@ public class GameRuntime extends Thread implements
                                     res.netRoom.requestPlayerInfo(playerID);
                                 }
                                 break;
-                                case '9': {
+                                case GameRoom.PLAYER_TYPE_AI: {
                                     String playerID = playerInfo[1];
                                     GamePlayer player = res.getGamePlayer(playerID);
                                     player.playerID = playerID;
@@ -1842,7 +1842,7 @@ public class GameRuntime extends Thread implements
                         res.networkState = NETWORK_STATE_CLOSING;
                         addGlobalMessage(res.iGameText[129]);
                         if (isPlayingGame()) {
-                            initStateLater(22);
+                            initStateLater(STATE_FLOW_NETWORK_LOBBY_LIST);
                         }
                     }
                 }
@@ -1866,15 +1866,15 @@ public class GameRuntime extends Thread implements
                 } else if (type.equals("2")) {
                     addGlobalMessage(res.iGameText[101]);
                     res.networkState = NETWORK_STATE_BACKING_LOBBY;
-                    initStateLater(22);
+                    initStateLater(STATE_FLOW_NETWORK_LOBBY_LIST);
                 } else if (type.equals("3")) {
                     addGlobalMessage(res.iGameText[99]);
                     res.networkState = NETWORK_STATE_BACKING_LOBBY;
-                    initStateLater(22);
+                    initStateLater(STATE_FLOW_NETWORK_LOBBY_LIST);
                 } else {
                     addGlobalMessage(res.iGameText[100]);
                     res.networkState = NETWORK_STATE_BACKING_LOBBY;
-                    initStateLater(22);
+                    initStateLater(STATE_FLOW_NETWORK_LOBBY_LIST);
                 }
             } // 创建房间消息
             else if (action.equals("4")) {
