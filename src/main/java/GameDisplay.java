@@ -24,8 +24,14 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	long timer = 0;
 	int dotCount = 0;
 
-	public static final int[] mainGameImgList = { 0, 8, 9, 10, 1, 2, 3, 4, 41, 5, 61, 45, 26, 48, 21, 14, 17,
-			20, 52, 24, 30, 33, 35, 31, 79, 81, 85, 86, 87, 83, 84, 76, 90, 91, 92, 93, 94 };
+	public static final int[] mainGameImgList = { IMAGE_BACKGROUND_PLAY2, IMAGE_BOARD2, IMAGE_BOARD3,
+			IMAGE_BOARD4, IMAGE_MJ_TILE_MID1, IMAGE_MJ_TILE_MID2, IMAGE_MJ_TILE_MID3, IMAGE_MJ_TILE_MID4,
+			IMAGE_NUMBER_CORE, IMAGE_ACTIONMASK, IMAGE_WU, IMAGE_PON, IMAGE_GON, IMAGE_SHEUNG,
+			IMAGE_BUT_WU_ON, IMAGE_BUT_KONG_ON, IMAGE_BUT_PONG_ON, IMAGE_BUT_SHEUNG_ON, IMAGE_TILES_BG,
+			IMAGE_FLOWER, IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON, IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON,
+			IMAGE_ROUND, IMAGE_MJ_BG, IMAGE_BUT_TANG_ON, IMAGE_TANG, IMAGE_ICON_TANG, IMAGE_MJBG_MJ,
+			IMAGE_MJBG_MJ_PANE, IMAGE_CARD_MASK, IMAGE_HEAD0, IMAGE_HEAD1, IMAGE_HEAD2, IMAGE_HEAD3,
+			IMAGE_HEAD4 };
 
 	private int renderTick = 0;
 
@@ -54,7 +60,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	public char[] bufferRoomState = new char[4];
 
-	public static int[] DIR_4_IMAGE = { 30, 33, 35, 31 };
+	public static int[] DIR_4_IMAGE = { IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON, IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON };
 
 	public static final int MENU_MAX_SHOW_ROW = 3;
 	public static final int MENU_PADY = 3;
@@ -206,18 +212,26 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	private void initRoomPreview() throws Exception {
-		loadImage(new int[] { 0, 8, 9, 10, 30, 33, 35, 31, 27, 64, 65, 66, 67, 68, 90, 91, 92, 93, 94 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_BOARD2, IMAGE_BOARD3, IMAGE_BOARD4,
+				IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON, IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON,
+				IMAGE_ICON_BACK, IMAGE_ROOM_LOCK, IMAGE_ROOM_UNLOCK, IMAGE_ROOM_SIT, IMAGE_ROOM_WAIT,
+				IMAGE_ROOM_AI, IMAGE_HEAD0, IMAGE_HEAD1, IMAGE_HEAD2, IMAGE_HEAD3, IMAGE_HEAD4 });
 	}
 
 	public void initRanking() throws Exception {
 		res.pageSize = res.displayTexts.length - 8 + 1;
 		res.pageSize = 1;
-		loadImage(new int[] { 0, 27, 7, 59, 46, 47, 12, 30, 33, 35, 31, 34, 27, 29, 72, 73, 36, 77, 78, 41, 82 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_WORD_INSTRUCT,
+				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER, IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON,
+				IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON, IMAGE_ICON_TICK, IMAGE_ICON_BACK, IMAGE_ICON_CROSS,
+				IMAGE_WORD_RANKING_ALL, IMAGE_WORD_RANKING_MONTH, IMAGE_LEFT_BTN, IMAGE_CUP_1, IMAGE_CUP_2,
+				IMAGE_NUMBER_CORE, IMAGE_RANK_PANE });
 	}
 
 	public void initNews(String newsText, boolean loadResources) throws Exception {
 		if (loadResources) {
-			loadImage(new int[] { 0, 27, 7, 59, 46, 47, 12, 69 });
+			loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_WORD_INSTRUCT,
+					IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER, IMAGE_WORD_GAMEINFO });
 			res.netRoom.askForNews();
 		}
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, newsText, 217);
@@ -229,13 +243,19 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initCreateRoomOption() throws Exception {
-		loadImage(new int[] { 0, 27, 7, 59, 46, 47, 12, 30, 33, 35, 31, 34, 27, 29, 71, 64, 65, 66, 67, 68, 74, 36 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_WORD_INSTRUCT,
+				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER, IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON,
+				IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON, IMAGE_ICON_TICK, IMAGE_ICON_BACK, IMAGE_ICON_CROSS,
+				IMAGE_WORD_GAMEROOM, IMAGE_ROOM_LOCK, IMAGE_ROOM_UNLOCK, IMAGE_ROOM_SIT, IMAGE_ROOM_WAIT,
+				IMAGE_ROOM_AI, IMAGE_RIGHT_BTN, IMAGE_LEFT_BTN });
 		res.roomPassword = "";
 		res.newRoomOptionIdx = 5;
 	}
 
 	public void initLobbyList() throws Exception {
-		loadImage(new int[] { 0, 34, 27, 43, 44, 7, 64, 65, 66, 67, 68, 70 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_ICON_BACK, IMAGE_POINTER,
+				IMAGE_POINTER_UP, IMAGE_BOARD1, IMAGE_ROOM_LOCK, IMAGE_ROOM_UNLOCK, IMAGE_ROOM_SIT,
+				IMAGE_ROOM_WAIT, IMAGE_ROOM_AI, IMAGE_WORD_GAMELOBBY });
 		res.menuIndex = 0;
 		synchronized (res.htGameRoom) {
 			res.htGameRoom.clear();
@@ -275,16 +295,24 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			buffer.append(NetRoom.encodeSpecialChar(res.roomPassword));
 			res.concept.requestSendGameData(buffer.toString());
 		}
-		loadImage(new int[] { 0, 30, 33, 35, 31, 27, 64, 65, 66, 67, 68, 90, 91, 92, 93, 94 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON,
+				IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON, IMAGE_ICON_BACK, IMAGE_ROOM_LOCK, IMAGE_ROOM_UNLOCK,
+				IMAGE_ROOM_SIT, IMAGE_ROOM_WAIT, IMAGE_ROOM_AI, IMAGE_HEAD0, IMAGE_HEAD1, IMAGE_HEAD2,
+				IMAGE_HEAD3, IMAGE_HEAD4 });
 	}
 
 	public void initBalance() throws Exception {
-		loadImage(new int[] { 0, 53, 12, 32, 28, 7, 29, 27, 34, 30, 33, 35, 31, 66, 68, 67, 90, 91, 92, 93, 94 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_WORD_BALANCE, IMAGE_BOXCONNER, IMAGE_ICON_PLAYER,
+				IMAGE_ICON_CPU, IMAGE_BOARD1, IMAGE_ICON_CROSS, IMAGE_ICON_BACK, IMAGE_ICON_TICK,
+				IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON, IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON,
+				IMAGE_ROOM_SIT, IMAGE_ROOM_AI, IMAGE_ROOM_WAIT, IMAGE_HEAD0, IMAGE_HEAD1, IMAGE_HEAD2,
+				IMAGE_HEAD3, IMAGE_HEAD4 });
 		res.menuIndex = 0;
 	}
 
 	public void initCredit() throws Exception {
-		loadImage(new int[] { 0, 27, 7, 55, 46, 47 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_WORD_CREDIT,
+				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[69], 217);
 		res.currentIndex = 0;
 		res.pageSize = res.displayTexts.length - 8 + 1;
@@ -294,7 +322,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initExitAlert() throws Exception {
-		loadImage(new int[] { 0, 34, 29, 12 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_ICON_CROSS, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[20], 217);
 		res.currentIndex = 0;
 		res.pageSize = res.displayTexts.length - 8 + 1;
@@ -304,7 +332,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initExitGamePlayAlert() throws Exception {
-		loadImage(new int[] { 0, 34, 29, 12 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_ICON_CROSS, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[20], 217);
 		res.currentIndex = 0;
 		res.pageSize = res.displayTexts.length - 8 + 1;
@@ -314,7 +342,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initGameExitThanks() throws Exception {
-		loadImage(new int[] { 0, 27, 7, 46, 47 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_SCROLL_BUT,
+				IMAGE_SCROLLBAR });
 		res.currentIndex = 0;
 		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
@@ -324,7 +353,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initDetailRecord() throws Exception {
-		loadImage(new int[] { 0, 27, 7, 42, 56, 46, 47 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_NUMBER_SCORE,
+				IMAGE_WORD_DATA, IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR });
 		res.currentIndex = 0;
 		res.frameCountDown = 10;
 		int extraRows = 11;
@@ -374,7 +404,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initCloseSound() throws Exception {
-		loadImage(new int[] { 0, 34, 7, 42, 60, 46, 47, 29 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_BOARD1, IMAGE_NUMBER_SCORE,
+				IMAGE_WORD_OPTION, IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_ICON_CROSS });
 		res.currentIndex = 0;
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[76], 217);
 		res.pageSize = res.displayTexts.length - 8 + 1;
@@ -385,7 +416,9 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initGamePause() throws Exception {
-		loadImage(new int[] { 0, 12, 24, 32, 28, 18, 19, 13, 90, 91, 92, 93, 94 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_BOXCONNER, IMAGE_FLOWER, IMAGE_ICON_PLAYER,
+				IMAGE_ICON_CPU, IMAGE_BUT_QUIT_ON, IMAGE_BUT_RETURN_ON, IMAGE_BUT_CONTINUE_ON, IMAGE_HEAD0,
+				IMAGE_HEAD1, IMAGE_HEAD2, IMAGE_HEAD3, IMAGE_HEAD4 });
 		res.menuIndex = 0;
 	}
 
@@ -416,7 +449,9 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	public void initGameResult() throws Exception {
 		res.playerRecord.totalData[5]++;
-		loadImage(new int[] { 0, 58, 7, 52, 1, 42, 6, 34, 22, 90, 91, 92, 93, 94 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_WORD_FAN_SMALL, IMAGE_BOARD1, IMAGE_TILES_BG,
+				IMAGE_MJ_TILE_MID1, IMAGE_NUMBER_SCORE, IMAGE_ADD, IMAGE_ICON_TICK, IMAGE_CALFAN_BOARD,
+				IMAGE_HEAD0, IMAGE_HEAD1, IMAGE_HEAD2, IMAGE_HEAD3, IMAGE_HEAD4 });
 		if (res.mjGame.gameResult != GAME_RESULT_WIN && res.mjGame.gameResult != GAME_RESULT_GET_CARD_WIN) {
 			res.winPattern = null;
 			for (int i = 0; i < 4; i++) {
@@ -500,11 +535,14 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		res.playerRecord.totalData[7]++;
 		res.playerRecord.totalData[5]++;
 		res.saveStat();
-		loadImage(new int[] { 0, 57, 34, 30, 33, 35, 31, 1, 52, 66, 68, 67 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_WORD_DRAW, IMAGE_ICON_TICK, IMAGE_ICON_EAST_ON,
+				IMAGE_ICON_SOUTH_ON, IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON, IMAGE_MJ_TILE_MID1,
+				IMAGE_TILES_BG, IMAGE_ROOM_SIT, IMAGE_ROOM_AI, IMAGE_ROOM_WAIT });
 	}
 
 	public void initIntroduction() throws Exception {
-		loadImage(new int[] { 0, 27, 7, 59, 46, 47, 12 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_WORD_INSTRUCT,
+				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[151], 217);
 		res.currentIndex = 0;
 		res.pageSize = res.displayTexts.length - 8 + 1;
@@ -514,11 +552,12 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initLogo() throws Exception {
-		loadImage(new int[] { 39 });
+		loadImage(new int[] { IMAGE_MG_LOGO });
 	}
 
 	public void initTrialVersionNotify() throws Exception {
-		loadImage(new int[] { 0, 36, 74, 7, 55, 46, 47 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_LEFT_BTN, IMAGE_RIGHT_BTN, IMAGE_BOARD1,
+				IMAGE_WORD_CREDIT, IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[156], 217);
 		res.currentIndex = 0;
 		res.pageSize = res.displayTexts.length - 8 + 1;
@@ -529,23 +568,26 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	public void initPressAnyKey() throws Exception {
 		res.mgsound.play(SOUND_OPENNING, 0, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
-		loadImage(new int[] { 25, 36, 74, 75 });
+		loadImage(new int[] { IMAGE_GAMETITLE, IMAGE_LEFT_BTN, IMAGE_RIGHT_BTN, IMAGE_ONLINE_TAB });
 	}
 
 	public void initLoginMenu() throws Exception {
-		loadImage(new int[] { 25, 36, 74, 75 });
+		loadImage(new int[] { IMAGE_GAMETITLE, IMAGE_LEFT_BTN, IMAGE_RIGHT_BTN, IMAGE_ONLINE_TAB });
 		res.menuIndex = 0;
 	}
 
 	public void initMainMenu() throws Exception {
 		res.mgsound.play(SOUND_OPENNING, 0, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
-		loadImage(new int[] { 25, 36, 74, 75 });
+		loadImage(new int[] { IMAGE_GAMETITLE, IMAGE_LEFT_BTN, IMAGE_RIGHT_BTN, IMAGE_ONLINE_TAB });
 		res.menuIndex = 0;
 	}
 
 	public void initSeletePlayer() throws Exception {
 		res.mgsound.play(SOUND_MAPBG, 0, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
-		loadImage(new int[] { 0, 23, 54, 12, 50, 7, 38, 34, 29, 32, 28, 22, 90, 91, 92, 93, 94, 89, 88, 36, 74 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_CHOOSE, IMAGE_WORD_CHOOSE, IMAGE_BOXCONNER,
+				IMAGE_TABLE, IMAGE_BOARD1, IMAGE_MASK, IMAGE_ICON_TICK, IMAGE_ICON_CROSS, IMAGE_ICON_PLAYER,
+				IMAGE_ICON_CPU, IMAGE_CALFAN_BOARD, IMAGE_HEAD0, IMAGE_HEAD1, IMAGE_HEAD2, IMAGE_HEAD3,
+				IMAGE_HEAD4, IMAGE_BIG_4, IMAGE_SELECT_PANE, IMAGE_LEFT_BTN, IMAGE_RIGHT_BTN });
 		res.currentIndex = 0;
 		res.menuIndex = 0;
 		res.selectedPlayer = 1;
@@ -554,7 +596,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	public void initSetting() throws Exception {
 		res.currentIndex = 0;
-		loadImage(new int[] { 0, 60, 7, 22, 27, 12 });
+		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_WORD_OPTION, IMAGE_BOARD1, IMAGE_CALFAN_BOARD,
+				IMAGE_ICON_BACK, IMAGE_BOXCONNER });
 		res.currentIndex = 0;
 		res.settingIDString = res.iGameText[127] + " " + res.netRoom.playerID;
 	}
@@ -686,9 +729,9 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void drawRoomPreviewPage(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 		drawRoomPreview(g);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 
 		if (((renderTick >> 2) & 1) == 0) {
 			drawRoundString(g, res.iGameText[142], 1, 260, 36, 0, 0xffffff);
@@ -697,7 +740,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	private void drawRoomPreview(Graphics g) {
 		int y = 25;
-		int h = 260 - y - Math.max(21, getImageHeight(images[27])) - 4;
+		int h = 260 - y - Math.max(21, getImageHeight(images[IMAGE_ICON_BACK])) - 4;
 		int w = 240;
 		GameRoom room = (GameRoom) res.htGameRoom.get(res.roomID);
 		if (room == null) {
@@ -710,8 +753,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			}
 			fillRect(g, 0, y + h, w, 2, 0xfac800);
 
-			int lock_y = (21 - getImageHeight(images[64])) >> 1;
-			int pwdLockImg = room.passwordLock ? 64 : 65;
+			int lock_y = (21 - getImageHeight(images[IMAGE_ROOM_LOCK])) >> 1;
+			int pwdLockImg = room.passwordLock ? IMAGE_ROOM_LOCK : IMAGE_ROOM_UNLOCK;
 
 			String roomName = room.roomName;
 			roomName = GameResource.trimString(roomName, GameResource.font,
@@ -735,7 +778,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			if (playerId.equals(res.playerInfo.playerID)) {
 				fillRect(g, x, y, w, h, 0x7e1c1c);
 				drawRect(g, x, y, w - 1, h - 1, 0x0);
-				drawImage(g, images[66], x + w - 1, y + 1, 24);
+				drawImage(g, images[IMAGE_ROOM_SIT], x + w - 1, y + 1, 24);
 			}
 			GamePlayer playerInfo = (GamePlayer) res.htGamePlayer.get(playerId);
 			if (playerInfo == null || playerInfo.ranking.length() == 0) {
@@ -747,7 +790,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 						playerInfo.location, GameResource.font, w / 2);
 				int playerPhotoImgW = 0;
 				if (playerInfo.playerPhotoIndex > 0) {
-					Image playerPhotoImg = images[playerInfo.playerPhotoIndex + 90];
+					Image playerPhotoImg = images[playerInfo.playerPhotoIndex + IMAGE_HEAD0];
 					if (playerPhotoImg != null) {
 						playerPhotoImgW = getImageWidth(playerPhotoImg);
 						getImageHeight(playerPhotoImg);
@@ -840,11 +883,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	private void drawTopRanking(Graphics g) {
 		int y = 0;
-		drawImage(g, images[0], 0, y, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, y, 20);
 		if (res.topMarkType.equals("0")) {
-			drawTitle(g, 10);
+			drawTitle(g, TITLE_RANKING_ALL);
 		} else {
-			drawTitle(g, 11);
+			drawTitle(g, TITLE_RANKING_MONTH);
 		}
 		String[] vTopRanking = res.topRankRecord;
 		String[] vTopRankingIcon = res.topRankRecordIcon;
@@ -878,23 +921,23 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			drawRankIcon(g, headIconX, UIHelper.y + 21, res.topRankRecordMeIcon);
 			drawMarkIcon(g, rankIconX, UIHelper.y, res.topRankRecordMeMark);
 
-			drawImage(g, images[36], 232, y + 21, 6);
+			drawImage(g, images[IMAGE_LEFT_BTN], 232, y + 21, 6);
 		} else {
 			drawLoading(g);
 		}
 
 		drawScrollBar(g, res.curRankShowIndex, res.topRankRecord.length / 3, 42, 140, 36);
 		drawBottomBar(g);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 	}
 
 	private void drawMarkIcon(Graphics g, int x, int y, String markString) {
 		int dy = 10;
 
 		int len = markString.length();
-		Image markIcon = images[41];
+		Image markIcon = images[IMAGE_NUMBER_CORE];
 
-		drawImage(g, images[82], x, y, 20);
+		drawImage(g, images[IMAGE_RANK_PANE], x, y, 20);
 		x += dy;
 		y += 3;
 		int mark_w = (4 - len) * 8;
@@ -917,15 +960,15 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		for (int i = 0; i < rankIcon.length(); i++) {
 			switch (rankIcon.charAt(i)) {
 			case '1':
-				drawImage(g, images[77], x, y, 24);
-				x -= getImageWidth(images[77]);
+				drawImage(g, images[IMAGE_CUP_1], x, y, 24);
+				x -= getImageWidth(images[IMAGE_CUP_1]);
 				break;
 			case '2':
-				drawImage(g, images[78], x, y, 24);
-				x -= getImageWidth(images[78]);
+				drawImage(g, images[IMAGE_CUP_2], x, y, 24);
+				x -= getImageWidth(images[IMAGE_CUP_2]);
 				break;
 			default:
-				x -= getImageWidth(images[77]);
+				x -= getImageWidth(images[IMAGE_CUP_1]);
 				break;
 			}
 		}
@@ -969,9 +1012,9 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	private void drawNews(Graphics g) {
-		drawAlertPage(g, 7);
+		drawAlertPage(g, TITLE_NEWS);
 		drawBottomBar(g);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 
 		// ad
 		Image advImage = res.advImage;
@@ -981,20 +1024,20 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void drawCreateRoomOption(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 
 		// draw title
-		drawTitle(g, 9);
+		drawTitle(g, TITLE_ROOM);
 		// option
 		int lineH = 22;
-		int lineY = Math.max(lineH, getImageHeight(images[30]));
+		int lineY = Math.max(lineH, getImageHeight(images[IMAGE_ICON_EAST_ON]));
 		int itemIndentY = (lineY - 21) >> 1;
 
 		int lineCount = res.newRoomOption.length;
 		int startY = ((260 - lineY * lineCount - 29 - 20) >> 1) + 20;
-		int rightX = 120 + getImageWidth(images[66]);
-		int leftX = rightX - getImageWidth(images[36]) * 4;
-		int flagW = getImageWidth(images[66]);
+		int rightX = 120 + getImageWidth(images[IMAGE_ROOM_SIT]);
+		int leftX = rightX - getImageWidth(images[IMAGE_LEFT_BTN]) * 4;
+		int flagW = getImageWidth(images[IMAGE_ROOM_SIT]);
 
 		for (int i = 0; i < lineCount; i++) {
 			int oy = startY + lineY * i;
@@ -1010,13 +1053,13 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				int image = 0;
 				switch (res.roomPlayerType[i]) {
 				case MAIN_PLAYER_ME:
-					image = 66;
+					image = IMAGE_ROOM_SIT;
 					break;
 				case MAIN_PLAYER_AI:
-					image = 68;
+					image = IMAGE_ROOM_AI;
 					break;
 				case MAIN_PLAYER_OTHER:
-					image = 67;
+					image = IMAGE_ROOM_WAIT;
 					break;
 				default:
 					break;
@@ -1026,9 +1069,9 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 						res.roomPlayerType[i]);
 				drawImage(g, images[image], optionTextBoxX - 2, oy + lineH / 2, 10);
 				if (i == res.newRoomOptionIdx) {
-					drawImage(g, images[36], optionTextBoxX - 2 - 4 - flagW,
+					drawImage(g, images[IMAGE_LEFT_BTN], optionTextBoxX - 2 - 4 - flagW,
 							oy + lineY / 2, 10);
-					drawImage(g, images[74], 236, oy + lineY / 2, 10);
+					drawImage(g, images[IMAGE_RIGHT_BTN], 236, oy + lineY / 2, 10);
 				}
 
 				drawRoundString(g, res.newRoomOption[i], leftX, oy + itemIndentY,
@@ -1039,10 +1082,10 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				int imageIndex;
 				if (res.roomPassword.length() == 0) {
 					roomPswString = res.iGameText[89];
-					imageIndex = 65;
+					imageIndex = IMAGE_ROOM_UNLOCK;
 				} else {
 					roomPswString = res.iGameText[90];
-					imageIndex = 64;
+					imageIndex = IMAGE_ROOM_LOCK;
 				}
 
 				drawImage(g, images[imageIndex], rightX - 2, oy + (lineY >> 1), 10);
@@ -1063,8 +1106,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			}
 		}
 		drawBottomBar(g);
-		drawButton(g, 0);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_OK);
+		drawButton(g, BUTTON_BACK);
 	}
 
 	private void drawPlayerType(Graphics g, int x, int y, int roomPlayerType) {
@@ -1090,8 +1133,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void drawLobbyList(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
-		drawTitle(g, 8);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
+		drawTitle(g, TITLE_LOBBY);
 
 		if (res.menuIndex != res.vGameRoomKey.size()) {
 			String roomIndex = (res.menuIndex + 1) + "/"
@@ -1111,7 +1154,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				drawRun = true;
 			}
 			int lineEnd = firstLineIndex + lineCount;
-			int subItemIndx = (20 - getImageHeight(images[68])) >> 1;
+			int subItemIndx = (20 - getImageHeight(images[IMAGE_ROOM_AI])) >> 1;
 			int subItemIndxToRoot = -1;
 
 			for (int i = firstLineIndex; i < lineEnd; i++) {
@@ -1155,8 +1198,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			}
 		}
 		drawBottomBar(g);
-		drawButton(g, 0);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_OK);
+		drawButton(g, BUTTON_BACK);
 		drawRoundString(g, res.roomNumberString, 120, 260, 33, 0, 0xfac800);
 	}
 
@@ -1185,25 +1228,25 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	public void drawRoomState(Graphics g, int x, int y, boolean bpassword,
 			char[] state) {
-		int imgIndex = bpassword ? 64 : 65;
+		int imgIndex = bpassword ? IMAGE_ROOM_LOCK : IMAGE_ROOM_UNLOCK;
 		drawImage(g, images[imgIndex], x, y, 0);
 		x += (getImageWidth(images[imgIndex]) * 3) >> 1;
 		y++;
 		// draw room format icon
-		int itemW = getImageWidth(images[66]);
+		int itemW = getImageWidth(images[IMAGE_ROOM_SIT]);
 
 		for (int i = 0; i < state.length; i++) {
 			switch (state[i]) {
 			case '0':
 			case '1':
-				drawImage(g, images[66], x, y, 0);
+				drawImage(g, images[IMAGE_ROOM_SIT], x, y, 0);
 				break;
 			case '7':
 			case '8':
-				drawImage(g, images[67], x, y, 0);
+				drawImage(g, images[IMAGE_ROOM_WAIT], x, y, 0);
 				break;
 			case '9':
-				drawImage(g, images[68], x, y, 0);
+				drawImage(g, images[IMAGE_ROOM_AI], x, y, 0);
 				break;
 			default:
 				break;
@@ -1213,10 +1256,10 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawRoomWaiting(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 		drawRoomPreview(g);
 
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 	}
 
 	private void drawWaitState(Graphics g) {
@@ -1298,14 +1341,14 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawIntroduction(Graphics g) {
-		drawAlertPage(g, 0);
+		drawAlertPage(g, TITLE_INFO);
 		drawBottomBar(g);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 	}
 
 	void drawLogo(Graphics g) {
 		fillRect(g, 0, 0, 240, 260, 0xffffff);
-		drawImage(g, images[39], 120, 130, 3);
+		drawImage(g, images[IMAGE_MG_LOGO], 120, 130, 3);
 	}
 
 	void drawTrialVersionNotify(Graphics g) {
@@ -1341,7 +1384,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawPressAnyKey(Graphics g) {
-		drawImage(g, images[25], 0, 0, 20);
+		drawImage(g, images[IMAGE_GAMETITLE], 0, 0, 20);
 		if (((res.frameCount / 2) % 3) != 1) {
 			drawRoundString(g, res.iGameText[155], 120, 209, 17, 0xfac800, 0);
 		}
@@ -1352,7 +1395,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawMenu(Graphics g, String[] menuString) {
-		drawImage(g, images[25], 0, 0, 20);
+		drawImage(g, images[IMAGE_GAMETITLE], 0, 0, 20);
 		drawMainMenuCore(g, menuString, res.menuIndex);
 	}
 
@@ -1424,16 +1467,16 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			}
 			switch (res.mjGame.event) {
 			case EVENT_SHEUNG:
-				pos = 48;
+				pos = IMAGE_SHEUNG;
 				break;
 			case EVENT_PONG:
-				pos = 45;
+				pos = IMAGE_PON;
 				break;
 			case EVENT_KONG:
-				pos = 26;
+				pos = IMAGE_GON;
 				break;
 			case EVENT_WIN:
-				pos = 61;
+				pos = IMAGE_WU;
 				break;
 			default:
 				break;
@@ -1657,15 +1700,15 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 					fillRect(g, 78, 72, 82, 28, 0x444444);
 					int eata_y = 104;
 					for (int i = 0; i < 4; i++) {
-						int action = 45;
+						int action = IMAGE_PON;
 						if (i == 0) {
-							action = 17;
+							action = IMAGE_BUT_PONG_ON;
 						} else if (i == 1) {
-							action = 20;
+							action = IMAGE_BUT_SHEUNG_ON;
 						} else if (i == 2) {
-							action = 14;
+							action = IMAGE_BUT_KONG_ON;
 						} else if (i == 3) {
-							action = 21;
+							action = IMAGE_BUT_WU_ON;
 						}
 						drawImage(g, images[action], 92, eata_y, 0);
 						if (otherAction[i].size() > 0) {
@@ -1674,7 +1717,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 								drawRoundString(g, res.iGameText[32], 148, eata_y + 1, 0, 0xfac800, 0);
 							}
 						} else {
-							drawImage(g, images[5], 92, eata_y, 0);
+							drawImage(g, images[IMAGE_ACTIONMASK], 92, eata_y, 0);
 						}
 
 						eata_y += 23;
@@ -1702,29 +1745,29 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawMJGameBG(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 
 		int imgIndex = 0;
 		switch (res.mjGame.gameWind) {
 		case 0:
-			imgIndex = 30;
+			imgIndex = IMAGE_ICON_EAST_ON;
 			break;
 		case 1:
-			imgIndex = 33;
+			imgIndex = IMAGE_ICON_SOUTH_ON;
 			break;
 		case 2:
-			imgIndex = 35;
+			imgIndex = IMAGE_ICON_WEST_ON;
 			break;
 		case 3:
-			imgIndex = 31;
+			imgIndex = IMAGE_ICON_NORTH_ON;
 			break;
 		default:
 			break;
 		}
 		int dirW = getImageWidth(images[imgIndex]);
 
-		int sw = getImageWidth(images[79]) / 5;
-		Image countImage = images[81];
+		int sw = getImageWidth(images[IMAGE_ROUND]) / 5;
+		Image countImage = images[IMAGE_MJ_BG];
 		int frameW = getImageWidth(countImage);
 		int frameH = getImageHeight(countImage);
 		int frameSpace = 4;
@@ -1743,18 +1786,18 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		drawImage(g, images[imgIndex], x - 2, dirY + h / 2, 10);
 
 		int tempOffsetX = x + frameSpace;
-		int sh = getImageHeight(images[79]);
+		int sh = getImageHeight(images[IMAGE_ROUND]);
 		int cy = (h - sh) >> 1;
-		drawClipImage(g, images[79], tempOffsetX, dirY + cy, res.mjGame.gameStarter * sw, 0, sw, sh);
+		drawClipImage(g, images[IMAGE_ROUND], tempOffsetX, dirY + cy, res.mjGame.gameStarter * sw, 0, sw, sh);
 		tempOffsetX += (sw + 1);
-		drawClipImage(g, images[79], tempOffsetX, dirY + cy, 4 * sw, 0, sw, sh);
+		drawClipImage(g, images[IMAGE_ROUND], tempOffsetX, dirY + cy, 4 * sw, 0, sw, sh);
 		tempOffsetX += (sw + 1 + frameSpace * 2);
 		resetClip(g);
 
 		drawImage(g, countImage, tempOffsetX, dirY + (h - frameH) / 2, 20);
 		tempOffsetX += (frameW + 1);
-		int digitY = (h - getImageHeight(images[41])) / 2;
-		drawClipImage(g, images[41], tempOffsetX, dirY + digitY, 70, 0, 7, 11);
+		int digitY = (h - getImageHeight(images[IMAGE_NUMBER_CORE])) / 2;
+		drawClipImage(g, images[IMAGE_NUMBER_CORE], tempOffsetX, dirY + digitY, 70, 0, 7, 11);
 		// remaining cards
 		drawTableDig(g, tempOffsetX + frameSpace, dirY + digitY, 144 - res.mjGame.nextCard);
 		resetClip(g);
@@ -1843,17 +1886,17 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			}
 			// draw first holding card
 			py -= 27;
-			drawClipImage(g, images[52], 219, py, 12, 0, 12, 27);
+			drawClipImage(g, images[IMAGE_TILES_BG], 219, py, 12, 0, 12, 27);
 			// draw other holding card
 			for (int i = 1; i < player.holdingLength - 1; i++) {
 				py -= 10;
-				drawClipImage(g, images[52], 219, py, 12, 0, 12, 10);
+				drawClipImage(g, images[IMAGE_TILES_BG], 219, py, 12, 0, 12, 10);
 			}
 			// draw new holding card
 			if (player.holdingLength % 3 == 2) {
-				drawClipImage(g, images[52], 219, py - 13 + 1, 12, 0, 12, 13);
+				drawClipImage(g, images[IMAGE_TILES_BG], 219, py - 13 + 1, 12, 0, 12, 13);
 			} else if (player.holdingLength > 1) {
-				drawClipImage(g, images[52], 219, py - 10 + 1, 12, 0, 12, 10);
+				drawClipImage(g, images[IMAGE_TILES_BG], 219, py - 10 + 1, 12, 0, 12, 10);
 			}
 			resetClip(g);
 		} else {
@@ -1884,13 +1927,13 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		px -= 2;
 		if (res.mjGame.winPlayer != player.position) {
 			for (int i = 0; i < player.holdingLength - 1; i++) {
-				drawClipImage(g, images[52], px, py, 41, 0, 17, 27);
+				drawClipImage(g, images[IMAGE_TILES_BG], px, py, 41, 0, 17, 27);
 				px -= 17;
 			}
 			if (player.holdingLength % 3 == 2) {
 				px -= 2;
 			}
-			drawClipImage(g, images[52], px, py, 41, 0, 17, 27);
+			drawClipImage(g, images[IMAGE_TILES_BG], px, py, 41, 0, 17, 27);
 			resetClip(g);
 		} else {
 			for (int i = 0; i < player.holdingLength; i++) {
@@ -1925,18 +1968,18 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 			py = (player.cardPatternIndex.size() > 0) ? (py - 7) : (py + 14);
 			for (int i = 0; i < player.holdingLength - 2; i++) {
-				drawClipImage(g, images[52], 6, py, 0, 0, 12, 10);
+				drawClipImage(g, images[IMAGE_TILES_BG], 6, py, 0, 0, 12, 10);
 				py += 10;
 			}
 
 			if (player.holdingLength % 3 == 2) {
-				drawClipImage(g, images[52], 6, py, 0, 0, 12, 13);
+				drawClipImage(g, images[IMAGE_TILES_BG], 6, py, 0, 0, 12, 13);
 				py += 13;
 			} else if (player.holdingLength > 1) {
-				drawClipImage(g, images[52], 6, py, 0, 0, 12, 10);
+				drawClipImage(g, images[IMAGE_TILES_BG], 6, py, 0, 0, 12, 10);
 				py += 10;
 			}
-			drawClipImage(g, images[52], 6, py, 0, 0, 12, 27);
+			drawClipImage(g, images[IMAGE_TILES_BG], 6, py, 0, 0, 12, 27);
 			resetClip(g);
 		} else {
 			for (int i = 0; i < player.holdingLength; i++) {
@@ -1947,9 +1990,9 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawMJGameResult(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 
-		drawTitle(g, 1);
+		drawTitle(g, TITLE_RESULT);
 
 		int px = 1;
 		int py = 52;
@@ -2016,7 +2059,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				238, py + 50 - 21 - 1, 24, 0, 0xfac800);
 
 		drawBottomBar(g);
-		drawButton(g, 0);
+		drawButton(g, BUTTON_OK);
 	}
 
 	void drawP1HoldCard(Graphics g, int px, int py, int value) {
@@ -2024,15 +2067,15 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		int dx = index / 9;
 		int off_x = index % 9;
 
-		drawClipImage(g, images[52], px, py, 24, 0, 17, 27);
-		drawClipImage(g, images[1], px + 0, py + 5, off_x * 17, dx * 21, 17, 21);
+		drawClipImage(g, images[IMAGE_TILES_BG], px, py, 24, 0, 17, 27);
+		drawClipImage(g, images[IMAGE_MJ_TILE_MID1], px + 0, py + 5, off_x * 17, dx * 21, 17, 21);
 		resetClip(g);
 	}
 
 	void drawResultScore(Graphics g, int value, int px, int py, boolean additional) {
 		while (value >= 0) {
 			int img = value % 10;
-			drawClipImage(g, images[42], px - 7, py, img * 7, 0, 7, 9);
+			drawClipImage(g, images[IMAGE_NUMBER_SCORE], px - 7, py, img * 7, 0, 7, 9);
 			px -= 7;
 			if (value < 10) {
 				break;
@@ -2041,18 +2084,18 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		}
 		resetClip(g);
 		if (additional) {
-			drawImage(g, images[6], px - 7, py, 0);
+			drawImage(g, images[IMAGE_ADD], px - 7, py, 0);
 		}
 	}
 
 	void drawSeletePlayer(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
-		drawTitle(g, 4);
-		drawImage(g, images[88], 0, 61, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
+		drawTitle(g, TITLE_SELECT_PLAYER);
+		drawImage(g, images[IMAGE_SELECT_PANE], 0, 61, 20);
 
 		int progressCount = res.menuIndex + res.currentIndex;
 		if (progressCount > 0) {
-			Image pImage = images[89];
+			Image pImage = images[IMAGE_BIG_4];
 			int pw = getImageWidth(pImage);
 			int ph = getImageHeight(pImage);
 			int minValue = res.playerInfos.length - 1;
@@ -2071,7 +2114,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			playername = res.playerInfos[progressCount].stringMessage1;
 		}
 		drawString(g, playername, 15, 140, 20, 0xfac800);
-		drawImage(g, images[progressCount + 90], 17, 76, 20);
+		drawImage(g, images[progressCount + IMAGE_HEAD0], 17, 76, 20);
 		int cellCount = 4;
 		int cellW = 240 / cellCount;
 		int startX = (cellW - 50) >> 1;
@@ -2082,7 +2125,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 			for (int j = 0; j < res.selectedPlayer; j++) {
 				if ((res.players[j] == playerIndex)) {
-					drawImage(g, images[j == 0 ? 32 : 28], x, 220, 6);
+					drawImage(g, images[j == 0 ? IMAGE_ICON_PLAYER : IMAGE_ICON_CPU], x, 220, 6);
 					break;
 				}
 			}
@@ -2091,15 +2134,15 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		// blinking scroll arrows
 		if (((renderTick >> 1) & 1) == 0) {
 			if (res.currentIndex > 0) {
-				drawImage(g, images[36], 0, 195, 6);
+				drawImage(g, images[IMAGE_LEFT_BTN], 0, 195, 6);
 			}
 			if (res.currentIndex + 4 < res.playerInfos.length) {
-				drawImage(g, images[74], 240, 195, 10);
+				drawImage(g, images[IMAGE_RIGHT_BTN], 240, 195, 10);
 			}
 		}
 		drawBottomBar(g);
-		drawButton(g, 0);
-		drawButton(g, 2);
+		drawButton(g, BUTTON_OK);
+		drawButton(g, BUTTON_CANCEL);
 	}
 
 	public int getSettingColor(int now, int current) {
@@ -2110,7 +2153,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawSetting(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 
 		int tx = 110;
 		int color = getSettingColor(res.currentIndex, 0);
@@ -2144,10 +2187,10 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		playerName = GameResource.trimString(playerName, GameResource.font, 109);
 		drawRoundString(g, playerName, 129, 117, 20, 0, 0xfac800);
 
-		drawTitle(g, 2);
+		drawTitle(g, TITLE_SETTING);
 
 		drawBottomBar(g);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 	}
 
 	void drawTableDig(Graphics g, int x, int y, int value) {
@@ -2156,16 +2199,16 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		int o = value % 10;
 
 		if (h > 0) {
-			drawClipImage(g, images[41], x, y, 7 * h, 0, 7, 11);
+			drawClipImage(g, images[IMAGE_NUMBER_CORE], x, y, 7 * h, 0, 7, 11);
 		}
 
 		x += 7 + 1;
 		if (h > 0 || t > 0) {
-			drawClipImage(g, images[41], x, y, 7 * t, 0, 7, 11);
+			drawClipImage(g, images[IMAGE_NUMBER_CORE], x, y, 7 * t, 0, 7, 11);
 		}
 
 		x += 7 + 1;
-		drawClipImage(g, images[41], x, y, 7 * o, 0, 7, 11);
+		drawClipImage(g, images[IMAGE_NUMBER_CORE], x, y, 7 * o, 0, 7, 11);
 
 		resetClip(g);
 	}
@@ -2179,12 +2222,12 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		int index = value >> 2;
 		int dx = index / 9;
 		int off_x = index % 9;
-		drawImage(g, images[84], px, py, 20);
-		drawClipImage(g, images[83], px, py, 12 * off_x, 16 * dx, 12, 16);
+		drawImage(g, images[IMAGE_MJBG_MJ_PANE], px, py, 20);
+		drawClipImage(g, images[IMAGE_MJBG_MJ], px, py, 12 * off_x, 16 * dx, 12, 16);
 		resetClip(g);
 
 		if (isNew) {
-			drawImage(g, images[76], px, py, 20);
+			drawImage(g, images[IMAGE_CARD_MASK], px, py, 20);
 		}
 	}
 
@@ -2198,11 +2241,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		int dx = index / 9;
 		int off_x = index % 9;
 
-		drawClipImage(g, images[52], px, py, 58, 0, 17, 27);
-		drawClipImage(g, images[1], px + 0, py + 0, off_x * 17, dx * 21, 17, 21);
+		drawClipImage(g, images[IMAGE_TILES_BG], px, py, 58, 0, 17, 27);
+		drawClipImage(g, images[IMAGE_MJ_TILE_MID1], px + 0, py + 0, off_x * 17, dx * 21, 17, 21);
 		resetClip(g);
 		if (isNew) {
-			drawImage(g, images[76], px, py, 20);
+			drawImage(g, images[IMAGE_CARD_MASK], px, py, 20);
 		}
 		resetClip(g);
 	}
@@ -2216,8 +2259,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			cy = 15;
 		}
 
-		drawClipImage(g, images[52], px, py, 75, 6, 22, cy);
-		drawClipImage(g, images[2], px + 0, py + 0, dx * 22, (8 - off_x) * 14,
+		drawClipImage(g, images[IMAGE_TILES_BG], px, py, 75, 6, 22, cy);
+		drawClipImage(g, images[IMAGE_MJ_TILE_MID2], px + 0, py + 0, dx * 22, (8 - off_x) * 14,
 				22, 14);
 
 		resetClip(g);
@@ -2227,8 +2270,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		int index = value >> 2;
 		int dx = 3 - index / 9;
 		int off_x = 8 - index % 9;
-		drawClipImage(g, images[52], px, py, 58, 0, 17, 27);
-		drawClipImage(g, images[3], px + 0, py + 0, off_x * 17, dx * 21, 17, 21);
+		drawClipImage(g, images[IMAGE_TILES_BG], px, py, 58, 0, 17, 27);
+		drawClipImage(g, images[IMAGE_MJ_TILE_MID3], px + 0, py + 0, off_x * 17, dx * 21, 17, 21);
 		resetClip(g);
 	}
 
@@ -2241,8 +2284,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			h = 15;
 		}
 
-		drawClipImage(g, images[52], px, py, 75, 6, 22, h);
-		drawClipImage(g, images[4], px + 0, py + 0, dx * 22, (8 - off_x) * 14,
+		drawClipImage(g, images[IMAGE_TILES_BG], px, py, 75, 6, 22, h);
+		drawClipImage(g, images[IMAGE_MJ_TILE_MID4], px + 0, py + 0, dx * 22, (8 - off_x) * 14,
 				22, 14);
 		resetClip(g);
 	}
@@ -2253,41 +2296,41 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		int pointY = 0;
 		pointY += 3;
 		switch (title) {
-		case 0:
-			strIndex = 59;
+		case TITLE_INFO:
+			strIndex = IMAGE_WORD_INSTRUCT;
 			break;
-		case 1:
-			strIndex = 58;
+		case TITLE_RESULT:
+			strIndex = IMAGE_WORD_FAN_SMALL;
 			break;
-		case 2:
-			strIndex = 60;
+		case TITLE_SETTING:
+			strIndex = IMAGE_WORD_OPTION;
 			break;
-		case 3:
-			strIndex = 55;
+		case TITLE_CREDIT:
+			strIndex = IMAGE_WORD_CREDIT;
 			break;
-		case 4:
-			strIndex = 54;
+		case TITLE_SELECT_PLAYER:
+			strIndex = IMAGE_WORD_CHOOSE;
 			break;
-		case 5:
-			strIndex = 56;
+		case TITLE_DATA:
+			strIndex = IMAGE_WORD_DATA;
 			break;
-		case 6:
-			strIndex = 53;
+		case TITLE_RESULT_SMALL:
+			strIndex = IMAGE_WORD_BALANCE;
 			break;
-		case 7:
-			strIndex = 69;
+		case TITLE_NEWS:
+			strIndex = IMAGE_WORD_GAMEINFO;
 			break;
-		case 8:
-			strIndex = 70;
+		case TITLE_LOBBY:
+			strIndex = IMAGE_WORD_GAMELOBBY;
 			break;
-		case 9:
-			strIndex = 71;
+		case TITLE_ROOM:
+			strIndex = IMAGE_WORD_GAMEROOM;
 			break;
-		case 10:
-			strIndex = 72;
+		case TITLE_RANKING_ALL:
+			strIndex = IMAGE_WORD_RANKING_ALL;
 			break;
-		case 11:
-			strIndex = 73;
+		case TITLE_RANKING_MONTH:
+			strIndex = IMAGE_WORD_RANKING_MONTH;
 			break;
 		default:
 			break;
@@ -2298,11 +2341,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawBalance(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 
-		drawTitle(g, 6);
+		drawTitle(g, TITLE_RESULT_SMALL);
 
-		int y = getImageHeight(images[53]) + 5;
+		int y = getImageHeight(images[IMAGE_WORD_BALANCE]) + 5;
 		int h = 260 - y - 21 - 4;
 		int w = 240;
 		int sh = h / 4;
@@ -2311,7 +2354,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		drawBalancePlayer(g, 2, 0, y + 2 * sh, w, sh);
 		drawBalancePlayer(g, 3, 0, y + 3 * sh, w, sh);
 		drawBottomBar(g);
-		drawButton(g, 0);
+		drawButton(g, BUTTON_OK);
 	}
 
 	void drawBalancePlayer(Graphics g, int position, int x, int y, int w, int h) {
@@ -2331,7 +2374,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawBigFaceWithName(Graphics g, int index, int x, int y) {
-		drawImage(g, images[index + 90], x, y + 21, 0);
+		drawImage(g, images[index + IMAGE_HEAD0], x, y + 21, 0);
 		if (index == 0) {
 			String nickname = GameResource.trimString(res.playerInfo.nickname, GameResource.font, 120);
 			drawBigTabString(g, nickname, x, y, 0, 0xffffff);
@@ -2365,14 +2408,14 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	void drawButton(Graphics g, int buttonIndex) {
 		switch (buttonIndex) {
-		case 0:
-			drawImage(g, images[34], 0, 260, 36);
+		case BUTTON_OK:
+			drawImage(g, images[IMAGE_ICON_TICK], 0, 260, 36);
 			break;
-		case 1:
-			drawImage(g, images[27], 240, 260, 40);
+		case BUTTON_BACK:
+			drawImage(g, images[IMAGE_ICON_BACK], 240, 260, 40);
 			break;
-		case 2:
-			drawImage(g, images[29], 240, 260, 40);
+		case BUTTON_CANCEL:
+			drawImage(g, images[IMAGE_ICON_CROSS], 240, 260, 40);
 			break;
 		default:
 			break;
@@ -2380,13 +2423,13 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawCredit(Graphics g) {
-		drawAlertPage(g, 3);
+		drawAlertPage(g, TITLE_CREDIT);
 		drawBottomBar(g);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 	}
 
 	void drawDetailRecord(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 
 		if (GameResource.detailRecordList == null || GameResource.detailRecordList.length == 0) {
 			drawLoading(g);
@@ -2398,11 +2441,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		// draw scroll page
 		drawScrollBar(g, res.currentIndex, GameResource.detailRecordList.length / 2, 21);
 
-		drawTitle(g, 5);
+		drawTitle(g, TITLE_DATA);
 		resetClip(g);
 		// draw bottom bar
 		drawBottomBar(g);
-		drawButton(g, 1);
+		drawButton(g, BUTTON_BACK);
 	}
 
 	public void drawLoading(Graphics g) {
@@ -2410,18 +2453,18 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawFaceBG(Graphics g, int id, int x, int y) {
-		drawImage(g, images[id + 90], x, y, 0);
+		drawImage(g, images[id + IMAGE_HEAD0], x, y, 0);
 	}
 
 	void drawFace(Graphics g, int id, int x, int y, boolean selected) {
-		drawImage(g, images[id + 90], x, y, 0);
+		drawImage(g, images[id + IMAGE_HEAD0], x, y, 0);
 		if (selected) {
 			// center the cursor frame over the face
-			int ax = (getImageWidth(images[23])
-					- getImageWidth(images[id + 90])) >> 1;
-			int ay = (getImageHeight(images[23])
-					- getImageHeight(images[id + 90])) >> 1;
-			drawImage(g, images[23], x - ax, y - ay, 0);
+			int ax = (getImageWidth(images[IMAGE_CHOOSE])
+					- getImageWidth(images[id + IMAGE_HEAD0])) >> 1;
+			int ay = (getImageHeight(images[IMAGE_CHOOSE])
+					- getImageHeight(images[id + IMAGE_HEAD0])) >> 1;
+			drawImage(g, images[IMAGE_CHOOSE], x - ax, y - ay, 0);
 		}
 	}
 
@@ -2436,7 +2479,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			int dy = 0;
 			for (int i = 0; i < player.flowerLength; i++) {
 				int index = player.cardFlower[i] - 136;
-				drawClipImage(g, images[24], x, y, offsetX + dx * index,
+				drawClipImage(g, images[IMAGE_FLOWER], x, y, offsetX + dx * index,
 						offsetY + dy * index, w, h);
 				x += dx;
 				y += dy;
@@ -2446,24 +2489,24 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawExitAlert(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 		drawString(g, res.iGameText[20], 120, 120, 17, 0xfac800);
 		drawBottomBar(g);
-		drawButton(g, 0);
-		drawButton(g, 2);
+		drawButton(g, BUTTON_OK);
+		drawButton(g, BUTTON_CANCEL);
 	}
 
 	void drawCloseSound(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 		drawString(g, res.iGameText[76], 120, 120, 17, 0xfac800);
 		drawBottomBar(g);
-		drawButton(g, 0);
-		drawButton(g, 2);
+		drawButton(g, BUTTON_OK);
+		drawButton(g, BUTTON_CANCEL);
 	}
 
 	void drawGameResultDraw(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
-		drawImage(g, images[57], 120, 0, 17);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
+		drawImage(g, images[IMAGE_WORD_DRAW], 120, 0, 17);
 
 		int top = 26;
 		int h = 260 - top - 21 - 4;
@@ -2475,7 +2518,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 		resetClip(g);
 		drawBottomBar(g);
-		drawButton(g, 0);
+		drawButton(g, BUTTON_OK);
 	}
 
 	public int getPausecolor(int index) {
@@ -2486,7 +2529,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawGamePause(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 		drawGamePausePlayer(g, 0, 0, 0);
 		drawGamePausePlayer(g, 1, 0, 57);
 		drawGamePausePlayer(g, 2, 0, 114);
@@ -2498,13 +2541,13 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			int pixmap = 0;
 			switch (i) {
 			case 0:
-				pixmap = 13;
+				pixmap = IMAGE_BUT_CONTINUE_ON;
 				break;
 			case 1:
-				pixmap = 19;
+				pixmap = IMAGE_BUT_RETURN_ON;
 				break;
 			case 2:
-				pixmap = 18;
+				pixmap = IMAGE_BUT_QUIT_ON;
 				break;
 			default:
 				break;
@@ -2518,14 +2561,14 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	void drawGameExitThanks(Graphics g) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 		String text = res.iGameText[33];
 		drawString(g, text, 120, 120, 17, 0xfac800);
 		drawBottomBar(g);
 	}
 
 	void drawAlertPage(Graphics g, int titleId) {
-		drawImage(g, images[0], 0, 0, 20);
+		drawImage(g, images[IMAGE_BACKGROUND_PLAY2], 0, 0, 20);
 		UIHelper.setDrawRegion(9, 41, 227, 187);
 		g.setColor(0xfac800);
 		UIHelper.drawText(g, res.displayTexts, res.currentIndex, 22, 20, null);
@@ -2553,7 +2596,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	void drawGamePausePlayer(Graphics g, int position, int x, int y) {
 		int id = res.players[position];
 		int h = 50;
-		drawImage(g, images[id + 90], 0, y, 20);
+		drawImage(g, images[id + IMAGE_HEAD0], 0, y, 20);
 		int totalScore = res.playersScore[position];
 		String playername = res.getPlayername(position);
 		drawString(g, GameResource.trimString(playername, GameResource.font, 120),
@@ -2561,7 +2604,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		drawString(g, Integer.toString(totalScore), 240 - x - 4, y + 4,
 				24, 0xfac800);
 
-		drawFlower(g, position, x + h + 5, y + h - getImageHeight(images[24]));
+		drawFlower(g, position, x + h + 5, y + h - getImageHeight(images[IMAGE_FLOWER]));
 	}
 
 	public void drawPlayerHeader(Graphics g, int position, int x, int y, int w, int h) {
@@ -2717,7 +2760,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	public void drawMessageBoxPhoto(Graphics g, int playerPhotoIndex, int x, int y, int fcolor, int bcolor) {
 		fillRoundRect(g, x, y, 42, 46, 4, 4, fcolor);
 		drawRoundRect(g, x + 1, y + 1, 42 - 2, 45 - 1, 4, 4, 1, 1, bcolor);
-		drawImage(g, images[playerPhotoIndex + 90], x + 21, y + 23, 3);
+		drawImage(g, images[playerPhotoIndex + IMAGE_HEAD0], x + 21, y + 23, 3);
 	}
 
 	public void drawMessageBoxMessage(Graphics g, String stringMessage, int x, int y, int fcolor, int bcolor, int tcolor) {

@@ -554,7 +554,7 @@ public class GameResource implements GameConfig,
     }
     public int getPlayerTypeImg(int playerID) 
     {
-        return (res.currentPlayerPos == playerID? 66: 68); 
+        return (res.currentPlayerPos == playerID? IMAGE_ROOM_SIT: IMAGE_ROOM_AI); 
     } 
 
     public String getPlayername(int playerID) { 
