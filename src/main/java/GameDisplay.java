@@ -219,7 +219,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initRanking() throws Exception {
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		res.pageSize = 1;
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_WORD_INSTRUCT,
 				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER, IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON,
@@ -315,7 +315,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[69], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -325,7 +325,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_ICON_CROSS, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[20], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -335,7 +335,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_ICON_CROSS, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[20], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -345,7 +345,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_SCROLL_BUT,
 				IMAGE_SCROLLBAR });
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -396,7 +396,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			list[n++] = MJGame.WO_INFO_NAME[i];
 			list[n++] = Integer.toString(totalData[17 + i]);
 		}
-		res.pageSize = GameResource.detailRecordList.length - 8 + 1;
+		res.pageSize = GameResource.detailRecordList.length - DISPLAY_DETAIL_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -408,7 +408,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_WORD_OPTION, IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_ICON_CROSS });
 		res.currentIndex = 0;
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[76], 217);
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -545,7 +545,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[151], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -560,7 +560,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_WORD_CREDIT, IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[156], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - 8 + 1;
+		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}

@@ -2007,7 +2007,7 @@ public class GameRuntime extends Thread implements
                         detailRecordList[i] = NetRoom.decodeSpecialChar(detailRecordList[i]);
                     }
                     GameResource.detailRecordList = detailRecordList;
-                    res.pageSize = GameResource.detailRecordList.length / 2 - 8 + 1;
+                    res.pageSize = GameResource.detailRecordList.length / 2 - DISPLAY_DETAIL_PER_PAGE + 1;
                     if (res.pageSize < 1) {
                         res.pageSize = 1;
                     }
