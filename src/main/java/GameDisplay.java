@@ -1,6 +1,7 @@
 import com.mg.hkmj.MJConfig;
 import com.mg.hkmj.MJGame;
 import com.mg.hkmj.MJPlayer;
+import com.mg.hkmj.MJPlayerRecord;
 import com.mg.hkmj.PlayerInfo;
 import com.mg.hkmj.ThinkingOrder;
 import com.mg.lib.MGCanvas;
@@ -358,43 +359,43 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		res.currentIndex = 0;
 		res.frameCountDown = 10;
 		int extraRows = 11;
-		String[] list = GameResource.detailRecordList = new String[(32 + extraRows) * 2];
+		String[] list = GameResource.detailRecordList = new String[(TOTAL_WO + extraRows) * 2];
 		int[] totalData = res.playerRecord.totalData;
-		int played = totalData[5];
+		int played = totalData[MJPlayerRecord.TOTAL_ROUND];
 		if (played <= 0) {
 			played = 1;
 		}
 		// percentages
-		totalData[13] = totalData[6] * 100 / played;
-		totalData[14] = totalData[8] * 100 / played;
-		totalData[15] = totalData[11] * 100 / played;
-		totalData[16] = totalData[12] * 100 / played;
+		totalData[MJPlayerRecord.TOTAL_WIN_P] = totalData[MJPlayerRecord.TOTAL_WIN] * 100 / played;
+		totalData[MJPlayerRecord.TOTAL_LOST_P] = totalData[MJPlayerRecord.TOTAL_LOST] * 100 / played;
+		totalData[MJPlayerRecord.TOTAL_SELF_EAT_P] = totalData[MJPlayerRecord.TOTAL_SELF_EAT] * 100 / played;
+		totalData[MJPlayerRecord.TOTAL_DISCONNECT_P] = totalData[MJPlayerRecord.TOTAL_DISCONNECT] * 100 / played;
 		int n = 0;
 		list[n++] = res.iGameText[106];
 		list[n++] = res.playerInfo.nickname;
 		list[n++] = res.iGameText[123];
-		list[n++] = Integer.toString(totalData[10]);
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_FANG]);
 		list[n++] = res.iGameText[111];
-		list[n++] = Integer.toString(totalData[11]);
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_SELF_EAT]);
 		list[n++] = res.iGameText[71];
-		list[n++] = Integer.toString(totalData[5]);
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_ROUND]);
 		list[n++] = res.iGameText[72];
-		list[n++] = Integer.toString(totalData[6]);
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_WIN]);
 		list[n++] = res.iGameText[73];
-		list[n++] = Integer.toString(totalData[7]);
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_DRAW]);
 		list[n++] = res.iGameText[74];
-		list[n++] = Integer.toString(totalData[8]);
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_LOST]);
 		list[n++] = res.iGameText[75];
-		list[n++] = Integer.toString(totalData[9]);
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_FULL_SCORE_WIN]);
 		list[n++] = res.iGameText[115];
-		list[n++] = Integer.toString(totalData[13]) + res.iGameText[141];
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_WIN_P]) + res.iGameText[141];
 		list[n++] = res.iGameText[116];
-		list[n++] = Integer.toString(totalData[14]) + res.iGameText[141];
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_LOST_P]) + res.iGameText[141];
 		list[n++] = res.iGameText[117];
-		list[n++] = Integer.toString(totalData[15]) + res.iGameText[141];
+		list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_SELF_EAT_P]) + res.iGameText[141];
 		for (int i = 0; i < 32; i++) {
 			list[n++] = MJGame.WO_INFO_NAME[i];
-			list[n++] = Integer.toString(totalData[17 + i]);
+			list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_DATA_EXCLUDE_WO + i]);
 		}
 		res.pageSize = GameResource.detailRecordList.length - DISPLAY_DETAIL_PER_PAGE + 1;
 		if (res.pageSize < 1) {
@@ -434,7 +435,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			GameResource.genGameSeed();
 			res.mjGame.gameTick();
 			for (int i = 0; i < 4; i++) {
-				res.playersScore[i] = 1000;
+				res.playersScore[i] = DEFAULT_SCORE;
 				res.lastOffsetScore[i] = 0;
 			}
 			res.isNewGame = false;
@@ -448,7 +449,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initGameResult() throws Exception {
-		res.playerRecord.totalData[5]++;
+		res.playerRecord.totalData[MJPlayerRecord.TOTAL_ROUND]++;
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_WORD_FAN_SMALL, IMAGE_BOARD1, IMAGE_TILES_BG,
 				IMAGE_MJ_TILE_MID1, IMAGE_NUMBER_SCORE, IMAGE_ADD, IMAGE_ICON_TICK, IMAGE_CALFAN_BOARD,
 				IMAGE_HEAD0, IMAGE_HEAD1, IMAGE_HEAD2, IMAGE_HEAD3, IMAGE_HEAD4 });
@@ -469,21 +470,21 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			if (res.mjGame.winPlayer == res.currentPlayerPos) {
 				res.mgsound.play(SOUND_WIN, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 				if (res.winScore == MJGame.SCORE_MONEY.length - 1) {
-					res.playerRecord.totalData[9]++;
+					res.playerRecord.totalData[MJPlayerRecord.TOTAL_FULL_SCORE_WIN]++;
 				}
 				for (int i = 0; i < res.winPattern.length; i++) {
-					int patternIndex = 17 + res.winPattern[i];
+					int patternIndex = MJPlayerRecord.TOTAL_DATA_EXCLUDE_WO + res.winPattern[i];
 					res.playerRecord.totalData[patternIndex]++;
 				}
-				res.playerRecord.totalData[6]++;
-				res.playerRecord.totalData[10] += res.winScore;
+				res.playerRecord.totalData[MJPlayerRecord.TOTAL_WIN]++;
+				res.playerRecord.totalData[MJPlayerRecord.TOTAL_FANG] += res.winScore;
 				if (res.mjGame.loser < 0) {
-					res.playerRecord.totalData[11]++;
+					res.playerRecord.totalData[MJPlayerRecord.TOTAL_SELF_EAT]++;
 				}
 			} else {
 				res.mgsound.play(SOUND_LOSE, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
 				if (res.mjGame.loser == res.currentPlayerPos) {
-					res.playerRecord.totalData[8]++;
+					res.playerRecord.totalData[MJPlayerRecord.TOTAL_LOST]++;
 				}
 			}
 			res.saveStat();
@@ -521,8 +522,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		GameResource.genGameSeed();
 		res.currentIndex = 0;
 		for (int i = 0; i < res.playerRecord.totalData.length; i++) {
-			if (res.playerRecord.totalData[i] > 999999999) {
-				res.playerRecord.totalData[i] = 999999999;
+			if (res.playerRecord.totalData[i] > GameResource.MAX_NUM) {
+				res.playerRecord.totalData[i] = GameResource.MAX_NUM;
 			}
 		}
 	}
@@ -532,8 +533,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		for (int i = 0; i < 4; i++) {
 			res.lastOffsetScore[i] = 0;
 		}
-		res.playerRecord.totalData[7]++;
-		res.playerRecord.totalData[5]++;
+		res.playerRecord.totalData[MJPlayerRecord.TOTAL_DRAW]++;
+		res.playerRecord.totalData[MJPlayerRecord.TOTAL_ROUND]++;
 		res.saveStat();
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_WORD_DRAW, IMAGE_ICON_TICK, IMAGE_ICON_EAST_ON,
 				IMAGE_ICON_SOUTH_ON, IMAGE_ICON_WEST_ON, IMAGE_ICON_NORTH_ON, IMAGE_MJ_TILE_MID1,

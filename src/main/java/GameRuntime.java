@@ -101,7 +101,7 @@ public class GameRuntime extends Thread implements
             mgInput();
             tick();
             res.display.repaintCanvas();
-            long sleepTime = 188 - (System.currentTimeMillis() - startTime);
+            long sleepTime = GameResource.RUN_STEP_TIME - (System.currentTimeMillis() - startTime);
             if (sleepTime > 0) {
                 try {
                     Thread.sleep(sleepTime);
@@ -239,7 +239,7 @@ public class GameRuntime extends Thread implements
             res.serverMessage.removeElementAt(0);
             res.serverMessageDisplay =
                     res.display.breakStringToDisplayArray(message);
-            res.serverMessageCount = 40;
+            res.serverMessageCount = GameResource.SERVER_MESSAGE_COUNT_DOWN;
             res.hasServerMessage = true;
         }
     }
@@ -1801,7 +1801,7 @@ public class GameRuntime extends Thread implements
                     if (type.equals("1")) {
                         res.gameSeed = message[1];
                         res.networkState = NETWORK_STATE_GAMING;        // 游戏开始
-                        res.showPlayNameCount = 25;
+                        res.showPlayNameCount = GameResource.SHOW_PLAY_NAME_COUNT;
                         res.showPlayName = true;
                         res.mgsound.play(SOUND_EAT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
                     } else if (type.equals("2")) {
@@ -1834,7 +1834,7 @@ public class GameRuntime extends Thread implements
                         }
                         if (isPlayingGame()) {
                             addGlobalMessage(res.iGameText[128]);
-                            res.showPlayNameCount = 25;
+                            res.showPlayNameCount = GameResource.SHOW_PLAY_NAME_COUNT;
                             res.showPlayName = true;
                         }
                     } // 房间被删除
@@ -2097,7 +2097,7 @@ public class GameRuntime extends Thread implements
     public void networkError(int typeOfError) {
         res.isLogin = false;
         res.networkErrorID = typeOfError;
-        res.networkErrorCount = 15;
+        res.networkErrorCount = GameResource.NETWORK_ERROR_COUNT;
         res.networkError = true;
         waitForMessage = false;
         switch (typeOfError) {
@@ -2152,7 +2152,7 @@ public class GameRuntime extends Thread implements
             res.globalMessageBuffer.removeElementAt(0);
             res.globalMessage =
                     res.display.breakStringToDisplayArrayFullScreen(message);
-            res.globalMessageCount = 40;
+            res.globalMessageCount = GameResource.GLOBAL_COUNT_DOWN;
             res.hasGlobalMessage = true;
         }
     }
