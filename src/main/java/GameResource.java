@@ -375,7 +375,7 @@ public class GameResource implements GameConfig,
         // record ids: 1 = setting, 2 = player record, 3 = player name
         if (StringFunction.isRSExist(GAME_TYPE)) {
             try{
-                String[] readStrRecs = StringFunction.readStrRecs(GAME_TYPE, new int[]{1, 2, 3});
+                String[] readStrRecs = StringFunction.readStrRecs(GAME_TYPE, new int[]{RS_SETTING_ID, RS_STAT_ID, RS_NAME_ID});
                 importSetting(readStrRecs[0]);
                 playerRecord.importRecord(readStrRecs[1]);
                 if (readStrRecs[2]!=null) {
@@ -389,7 +389,7 @@ public class GameResource implements GameConfig,
         }
         soundVol = SOUND_VOLUMN_DEFAULT;
         StringFunction.createRS(GAME_TYPE);
-        String[] strRecs = new String[3];
+        String[] strRecs = new String[RS_GAME_TOTAL_RECORD];
         strRecs[0] = exportSetting();
         strRecs[1] = playerRecord.exportRecord();
         strRecs[2] = res.playerInfo.nickname;
@@ -398,7 +398,7 @@ public class GameResource implements GameConfig,
     void loadStat(){
         try{
             if (StringFunction.isRSExist(GAME_TYPE)) {
-                byte[] b = GameResource.loadBuffer(GAME_TYPE, 2);
+                byte[] b = GameResource.loadBuffer(GAME_TYPE, RS_STAT_ID);
                 String s = StringFunction.bytesToString(b, 0, b.length);
                 playerRecord.importRecord(s);
             }
@@ -416,19 +416,19 @@ public class GameResource implements GameConfig,
     }
     void saveStat(){
         try{
-            StringFunction.setStrRecs(GAME_TYPE, new String[]{playerRecord.exportRecord()}, new int[]{2});
+            StringFunction.setStrRecs(GAME_TYPE, new String[]{playerRecord.exportRecord()}, new int[]{RS_STAT_ID});
         }catch(Exception e){
         }
     }
     void saveSetting(){
         try{
-            StringFunction.setStrRecs(GAME_TYPE,new String[]{exportSetting()},new int[]{1});
+            StringFunction.setStrRecs(GAME_TYPE,new String[]{exportSetting()},new int[]{RS_SETTING_ID});
         }catch(Exception e){
         }
     }
     public void saveName(){
         try{
-            StringFunction.setStrRecs(GAME_TYPE,new String[]{res.playerInfo.nickname},new int[]{3});
+            StringFunction.setStrRecs(GAME_TYPE,new String[]{res.playerInfo.nickname},new int[]{RS_NAME_ID});
         }catch(Exception e){
         }
     }
@@ -449,7 +449,6 @@ public class GameResource implements GameConfig,
         return "";
     }
     public static int random(int min, int max) {
-        int random = -1;
         int rValue = randomObj.nextInt();
         if (rValue < 0) rValue = -rValue;
         return (rValue % (max - min)) + min;
