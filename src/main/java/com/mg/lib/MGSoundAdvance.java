@@ -21,7 +21,7 @@ public class MGSoundAdvance implements Runnable {
 	public static final int GC_TIME=1000;
 	
 
-	public Vector [] soundStore=new Vector[3];
+	public Vector [] soundStore=new Vector[TOTAL_V];
 	
 	public static final int V_NAME=0;
 	public static final int V_PLAYER=1;
@@ -41,14 +41,14 @@ public class MGSoundAdvance implements Runnable {
 	}
 	private void FIFO() 
 	{
-		Player vbo=null;
+		Player player=null;
 		ByteArrayInputStream bai=null;
 
 		synchronized (soundStore)
 		{
 			if(soundStore[V_NAME].size()>3&&soundStore[V_PLAYER].size()>3) 
 			{
-				vbo=(Player)soundStore[V_PLAYER].firstElement();
+				player=(Player)soundStore[V_PLAYER].firstElement();
 				bai=(ByteArrayInputStream)soundStore[V_BAIS].firstElement();
 
 				soundStore[V_PLAYER].removeElementAt(0);
@@ -58,10 +58,10 @@ public class MGSoundAdvance implements Runnable {
 
 			}
 		}
-		if(vbo!=null)
+		if(player!=null)
 		{
-			vbo.deallocate();
-			vbo.close();
+			player.deallocate();
+			player.close();
 		}
 		if(bai!=null)
 		{
@@ -73,9 +73,9 @@ public class MGSoundAdvance implements Runnable {
 		}
 	}
 	private Thread worker;
-	private void addBack(Object vbo,String name,ByteArrayInputStream bais)
+	private void addBack(Object player,String name,ByteArrayInputStream bais)
 	{
-		soundStore[V_PLAYER].addElement(vbo);
+		soundStore[V_PLAYER].addElement(player);
 		soundStore[V_NAME].addElement(name);
 		soundStore[V_BAIS].addElement(bais);	
 	}
@@ -108,12 +108,12 @@ public class MGSoundAdvance implements Runnable {
 
 			String rawName;
 			int i,size;
-			boolean foundet2;
-			Object vbo;
+			boolean found;
+			Object storedName;
 			Player player;
 			rawName=Integer.toString(ind);
 			
-			vbo=null;
+			storedName=null;
 			activeSoundType=soundMetaData[ind][V_NAME];
 			// the lookup and the taking of a stored player are one step: FIFO may not evict in between
 			synchronized(soundStore)
@@ -121,10 +121,10 @@ public class MGSoundAdvance implements Runnable {
 				size=soundStore[V_NAME].size();
 				for(i=0;i<size;i++)
 				{
-					foundet2=((String)soundStore[V_NAME].elementAt(i)).equals(rawName);
-					if(foundet2)
+					found=((String)soundStore[V_NAME].elementAt(i)).equals(rawName);
+					if(found)
 					{
-						vbo=soundStore[V_NAME].elementAt(i);
+						storedName=soundStore[V_NAME].elementAt(i);
 						break;
 					}			
 				}			
@@ -132,7 +132,7 @@ public class MGSoundAdvance implements Runnable {
 				activeSoundType=soundMetaData[ind][V_NAME];
 
 				ByteArrayInputStream bai=null;
-				if(vbo==null)
+				if(storedName==null)
 				{
 					switch(activeSoundType)
 					{
@@ -148,13 +148,13 @@ public class MGSoundAdvance implements Runnable {
 					default:throw (new Exception("Unsupport Type"));
 					}
 				}	
-				if(vbo!=null) 
+				if(storedName!=null) 
 				{
-					int indexOf=soundStore[V_NAME].indexOf(vbo);
+					int indexOf=soundStore[V_NAME].indexOf(storedName);
 					switch(activeSoundType)
 					{
 					case SOUND_TYPE_MID:	
-						activeSoundPlayer=(Object)soundStore[V_PLAYER].elementAt(indexOf);
+						activeSoundPlayer=soundStore[V_PLAYER].elementAt(indexOf);
 						bai=(ByteArrayInputStream)soundStore[V_BAIS].elementAt(indexOf);
 
 						soundStore[V_NAME].removeElementAt(indexOf);
@@ -211,11 +211,11 @@ public class MGSoundAdvance implements Runnable {
 
 
 	}
-	public static void initSoundBuffer(String dom)
+	public static void initSoundBuffer(String file)
 	{
 		try
 		{
-			InputStream ins=new Object().getClass().getResourceAsStream(dom);	
+			InputStream ins=new Object().getClass().getResourceAsStream(file);	
 			int size,typeID,length=0,index;
 			int totalSize;
 			int copySize;
