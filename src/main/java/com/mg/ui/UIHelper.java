@@ -15,9 +15,9 @@ public class UIHelper {
 
     public static int y = 0;
 
-    public static int w = 240;
+    public static int w = MGCanvas.GAME_WIDTH;
 
-    public static int h = 260;
+    public static int h = MGCanvas.GAME_HEIGHT;
 
     private static final Hashtable textMap = new Hashtable();
 
@@ -74,7 +74,7 @@ public class UIHelper {
         final int endRow = startRow + h / lineHeight;
         final int maxRow = Math.min(endRow, text.length);
         int tmpY = y;
-        final int drawColer = g.getColor();
+        final int drawColor = g.getColor();
         int wayLen = 0;
         if (colorWay != null) {
             wayLen = colorWay.length;
@@ -84,7 +84,7 @@ public class UIHelper {
             if (colorWay != null) {
                 g.setColor(colorWay[i % wayLen]);
                 MGCanvas.fillRect(g, x, tmpY, w, lineHeight);
-                g.setColor(drawColer);
+                g.setColor(drawColor);
             }
             if (i < maxRow)
                 MGCanvas.drawString(g, text[i], x, tmpY + verticalPadding, anchor);
@@ -93,20 +93,20 @@ public class UIHelper {
     }
 
     public static void drawRecord(final Graphics g, String[] data, int startRowIndex, final int columnSize, final int rowHeight,
-            final int[] recordStyle, final int[] bgColoerWay) {
-        drawRecord(g, data, startRowIndex, columnSize, rowHeight, recordStyle, bgColoerWay, true);
+            final int[] recordStyle, final int[] bgColorWay) {
+        drawRecord(g, data, startRowIndex, columnSize, rowHeight, recordStyle, bgColorWay, true);
     }
 
     public static void drawRecord(final Graphics g, String[] data, int startRowIndex, final int columnSize, final int rowHeight,
-            final int[] recordStyle, final int[] bgColoerWay, final boolean colorInView) {
+            final int[] recordStyle, final int[] bgColorWay, final boolean colorInView) {
         final int drawRows = h / rowHeight;
         final int dataRows = data.length / columnSize;
         final int endRowIndex = startRowIndex + drawRows;
         final int maxRowIndex = Math.min(endRowIndex, dataRows);
-        if (bgColoerWay != null) {
+        if (bgColorWay != null) {
             int tmpY = y;
             for (int i = startRowIndex; i < endRowIndex; i++) {
-                final int c = bgColoerWay[(colorInView ? (i - startRowIndex) : i) % bgColoerWay.length];
+                final int c = bgColorWay[(colorInView ? (i - startRowIndex) : i) % bgColorWay.length];
                 if (c != IGNORE_FILL) {
                     g.setColor(c);
                     MGCanvas.fillRect(g, x, tmpY, w, rowHeight);
@@ -135,12 +135,10 @@ public class UIHelper {
         drawScrollBar(g, totalRows, crntLine, rowHeight, fillColor, borderColor, moverColor, moverBorderColor, spliteZoom, moverMinHeight, 1);
     }
 
-    public static void drawScrollBar(final Graphics g, final int totalRows_, final int drawFromRowIndex_, final int drawEndRow,
+    public static void drawScrollBar(final Graphics g, final int totalRows, final int drawFromRowIndex, final int rowHeight,
             final int fillColor, final int borderColor, final int moverColor, final int moverBorderColor, final boolean spliteZoom,
             final int moverMinHeight, final int border) {
-        final int drawRows = h / drawEndRow;
-        final int totalRows = totalRows_;
-        final int drawFromRowIndex = drawFromRowIndex_;
+        final int drawRows = h / rowHeight;
         if (totalRows <= drawRows)
             return;
         if (fillColor != IGNORE_FILL)
