@@ -107,7 +107,7 @@ public class StringFunction
 		if (!isPureEnglish) {
 			result = new char[len/2];
 			for (int i=0;i<result.length;i++) {
-				result[i] = (char)((((int)(byteBuf[i*2+offset]))&0x00ff)<<8|(((int)(byteBuf[i*2+1+offset]))&0x00ff));
+				result[i] = (char)((byteBuf[i*2+offset]&0x00ff)<<8|(byteBuf[i*2+1+offset]&0x00ff));
 			}
 		} else {
 			result = new char[len];
@@ -223,7 +223,7 @@ public class StringFunction
 					}
 					lineIndex++;
 				} else {
-					if ((((int)c[i])&0xff00)>0 || c[i]==' ' || c[i]=='-' || c[i]=='\t') {
+					if ((c[i]&0xff00)>0 || c[i]==' ' || c[i]=='-' || c[i]=='\t') {
 						if (i!=0) {
 							lastBreakLen = lineLen + len;
 							lastBreakIndex = i;	
@@ -385,12 +385,12 @@ public class StringFunction
 		}
 	}
 	
-	public static void addRecs(String rr, byte [][]bm, int[] offset, int[] numBytes) {
+	public static void addRecs(String rs, byte [][]records, int[] offset, int[] numBytes) {
 		RecordStore rsRec = null;
 		try {
-			rsRec = RecordStore.openRecordStore(rr, false);
-			for (int i=0;i<bm.length;i++) {
-				rsRec.addRecord(bm[i], offset[i], numBytes[i]);
+			rsRec = RecordStore.openRecordStore(rs, false);
+			for (int i=0;i<records.length;i++) {
+				rsRec.addRecord(records[i], offset[i], numBytes[i]);
 			}
 			rsRec.closeRecordStore();
 		} catch (Exception e) {
@@ -400,12 +400,12 @@ public class StringFunction
 		}
 	}
 
-	public static void setRecs(String rr, byte [][]bm, int[] id) {
+	public static void setRecs(String rs, byte [][]records, int[] id) {
 		RecordStore rsRec = null;
 		try {
-			rsRec = RecordStore.openRecordStore(rr, false);
-			for (int i=0;i<bm.length;i++) {
-				rsRec.setRecord(id[i], bm[i], 0, bm[i].length);
+			rsRec = RecordStore.openRecordStore(rs, false);
+			for (int i=0;i<records.length;i++) {
+				rsRec.setRecord(id[i], records[i], 0, records[i].length);
 			}
 			rsRec.closeRecordStore();
 		} catch (Exception e) {
@@ -415,14 +415,14 @@ public class StringFunction
 		}
 	}
 
-	public static byte [][]readRecs(String rr, int[] id) {
-		byte [][]bm = new byte[id.length][];
-		if (bm.length==0) return new byte[0][0];
+	public static byte [][]readRecs(String rs, int[] id) {
+		byte [][]records = new byte[id.length][];
+		if (records.length==0) return new byte[0][0];
 		RecordStore rsRec = null;
 		try {
-			rsRec = RecordStore.openRecordStore(rr, false);
+			rsRec = RecordStore.openRecordStore(rs, false);
 			for (int i=0;i<id.length;i++) {
-				bm[i] = rsRec.getRecord(id[i]);
+				records[i] = rsRec.getRecord(id[i]);
 			}
 			rsRec.closeRecordStore();
 		} catch (Exception e) {
@@ -431,35 +431,35 @@ public class StringFunction
 			} catch (Exception e1) {}
 			return new byte[0][0];
 		}
-		return bm;
+		return records;
 	}
 
-	public static void addStrRecs(String rr, String [] byteStr) {
-		byte [][]bm = new byte[byteStr.length][];
-		int offset[] = new int[byteStr.length];
-		int numBytes[] = new int[byteStr.length];
-		for (int i=0;i<byteStr.length;i++) {
-			bm[i] = stringToBytes(byteStr[i]);
+	public static void addStrRecs(String rs, String [] strRecs) {
+		byte [][]records = new byte[strRecs.length][];
+		int offset[] = new int[strRecs.length];
+		int numBytes[] = new int[strRecs.length];
+		for (int i=0;i<strRecs.length;i++) {
+			records[i] = stringToBytes(strRecs[i]);
 			offset[i] = 0;
-			numBytes[i] = bm[i].length;
+			numBytes[i] = records[i].length;
 		}
-		addRecs(rr, bm, offset, numBytes);
+		addRecs(rs, records, offset, numBytes);
 	}
 
-	public static void setStrRecs(String rr, String [] byteStr, int []id) {
-		byte [][]bm = new byte[byteStr.length][];
-		for (int i=0;i<byteStr.length;i++) {
-			bm[i] = stringToBytes(byteStr[i]);
+	public static void setStrRecs(String rs, String [] strRecs, int []id) {
+		byte [][]records = new byte[strRecs.length][];
+		for (int i=0;i<strRecs.length;i++) {
+			records[i] = stringToBytes(strRecs[i]);
 		}
-		setRecs(rr, bm, id);
+		setRecs(rs, records, id);
 	}
 
-	public static String [] readStrRecs(String rr, int []id) {
-		byte [][]bm = readRecs(rr, id);
-		String byteStr[] = new String[bm.length];
-		for (int i=0;i<byteStr.length;i++) {
-			byteStr[i] = bytesToString(bm[i], 0, bm[i].length);
+	public static String [] readStrRecs(String rs, int []id) {
+		byte [][]records = readRecs(rs, id);
+		String strRecs[] = new String[records.length];
+		for (int i=0;i<strRecs.length;i++) {
+			strRecs[i] = bytesToString(records[i], 0, records[i].length);
 		}
-		return byteStr;
+		return strRecs;
 	}
 }
