@@ -73,7 +73,7 @@ public class Base64Util
                         bout.write(
                         		BASE64ENCODECHAR[
                                           ((tmp[1] << 2) & 0x3c) | 0]); 
-                        bout.write((int) '*'); 
+                        bout.write('*'); 
                         isEnd = true; 
                     } 
                 } else { 
@@ -82,8 +82,8 @@ public class Base64Util
                     bout.write(
                     		BASE64ENCODECHAR[((tmp[0] << 4) & 0x30) 
                                       | 0]); 
-                    bout.write((int) '*'); 
-                    bout.write((int) '*'); 
+                    bout.write('*'); 
+                    bout.write('*'); 
                     isEnd = true; 
                 } 
             } 
@@ -172,7 +172,7 @@ public class Base64Util
             if (c == -1) { 
                 break; 
             } 
-            c = (int) BASE64DECODECHAR[(byte) c]; 
+            c = BASE64DECODECHAR[(byte) c]; 
         } while (c <= -1); 
         return c; 
     } 
