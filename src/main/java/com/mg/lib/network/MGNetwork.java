@@ -1,5 +1,7 @@
 package com.mg.lib.network;
 
+import com.mg.lib.MGConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +21,7 @@ public class MGNetwork {
     public static final int BUFFER_SIZE = 1024;
     private static final byte[] emptyByte = new byte[0];
     static ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    static ByteArrayOutputStream senetbaos = new ByteArrayOutputStream();
+    static ByteArrayOutputStream sendBaos = new ByteArrayOutputStream();
     public static SocketConnection sc = null;
     public static InputStream sis = null;
     public static OutputStream sos = null;
@@ -45,8 +47,6 @@ public class MGNetwork {
     }
 
     public static String convertToUTF(byte[] bytes) {
-        byte[] bytesArray = null;
-        int size = 0;
         if (bytes == null) {
             return "";
         }
@@ -232,7 +232,7 @@ public class MGNetwork {
         if (sos == null) {
             throw new IOException("No connection to " + SOCKET_HOST);
         }
-        sendMGSocket("E03", unicodeToUTF8(strMessage.toCharArray()), sos);
+        sendMGSocket(MGConfig.PLATFORM_CODE, unicodeToUTF8(strMessage.toCharArray()), sos);
     }
 
     public static String receiveSocketDataStr() throws IOException {
@@ -290,11 +290,8 @@ public class MGNetwork {
 
     public static byte[] sendSocketPureGetRequestData(String request) {
         byte[] stringRead = new byte[0];
-        long startTime = System.currentTimeMillis();
-        long connectTime = System.currentTimeMillis();
         try {
             sendSocketDataOnly(request);
-            long gotResponseTime = System.currentTimeMillis();
             stringRead = receiveSocketData(true);
         } catch (IOException ex) {
             closeInvalidStream();
@@ -355,7 +352,7 @@ public class MGNetwork {
     }
 
     public static void sendMGSocket(String protocol, byte[] data, OutputStream out) throws IOException {
-        senetbaos.reset();
+        sendBaos.reset();
         // header: 3-byte protocol code, a zero byte, then 4-byte big-endian length
         for (int i = 0; i < protocol.length() && i < 3; i++) {
             messageHeader[i] = (byte) (protocol.charAt(i) & 0xFF);
@@ -365,9 +362,9 @@ public class MGNetwork {
         messageHeader[5] = (byte) ((data.length & 0X00FF0000) >> 16);
         messageHeader[6] = (byte) ((data.length & 0X0000FF00) >> 8);
         messageHeader[7] = (byte) ((data.length & 0X000000FF) >> 0);
-        senetbaos.write(messageHeader);
-        senetbaos.write(data);
-        out.write(senetbaos.toByteArray());
+        sendBaos.write(messageHeader);
+        sendBaos.write(data);
+        out.write(sendBaos.toByteArray());
         out.flush();
         sendByte += messageHeader.length + data.length;
     }
