@@ -466,27 +466,27 @@ public class GameResource implements GameConfig,
         isSyning = true;
         String strCommandType = arrCommand[0];
         String strContent = arrCommand[1];
-        if (strCommandType.equals("4")) {
+        if (strCommandType.equals(NetRoom.TYPE_NEW_ROOM)) {
             String[] arrParam = StringFunction.split(strContent, "|");
             newRoom(arrParam[0], arrParam[1], arrParam[2], arrParam[3], arrParam[4]);
 
 
-        } else if (strCommandType.equals("5")) {
+        } else if (strCommandType.equals(NetRoom.TYPE_GET_AVALIABLE_ROOM_LIST)) {
             networkState = NETWORK_STATE_LOBBY;
             netRoom.requestRoom(roomRequestStart, roomRequestLen);
-        } else if (strCommandType.equals("6")) {
+        } else if (strCommandType.equals(NetRoom.TYPE_JOIN_ROOM)) {
             networkState = NETWORK_STATE_JOINING;
             joinRoom(arrCommand[1]);
-        } else if (strCommandType.equals("7")) {
+        } else if (strCommandType.equals(NetRoom.TYPE_UPDATE_ROOM)) {
             networkState = NETWORK_STATE_WAITING_GAME;
             updateRoom();
-        } else if (strCommandType.equals("8")) {
+        } else if (strCommandType.equals(NetRoom.TYPE_EXIT_ROOM)) {
             networkState = NETWORK_STATE_EXITING;
-        } else if (strCommandType.equals("10")) {
+        } else if (strCommandType.equals(NetRoom.TYPE_GAME_UPDATE)) {
             gameUpdate(arrCommand[1]);
-        } else if (strCommandType.equals("11")) {
+        } else if (strCommandType.equals(NetRoom.TYPE_GET_ROOM_INFO)) {
             getRoomInfo(arrCommand[1]);
-        } else if (strCommandType.equals("12")) {
+        } else if (strCommandType.equals(NetRoom.TYPE_GET_PLAYER_INFO)) {
             getPlayerInfo(arrCommand[1]);
         }
     }
@@ -504,29 +504,29 @@ public class GameResource implements GameConfig,
         this.gameSeed = gameSeed;
         currentPlayerPos = res.myPos;
         String strContent = roomName + "|" + roomPassword + "|" + res.myPos + "|" + roomOption + "|" + gameSeed + "|" + isPrivate;
-        netRoom.appendSendMessage("4", strContent);
+        netRoom.appendSendMessage(NetRoom.TYPE_NEW_ROOM, strContent);
     }
     public void joinRoom(String selectRoomID)
     {
         this.selectRoomID = selectRoomID;
         this.selectRoomID = selectRoomID;
         String strContent = NetRoom.encodeSpecialChar(selectRoomID);
-        netRoom.appendSendMessage("6", strContent);
+        netRoom.appendSendMessage(NetRoom.TYPE_JOIN_ROOM, strContent);
     }
     public void exitRoom()
     {
-        netRoom.appendSendMessage("8", roomID);
+        netRoom.appendSendMessage(NetRoom.TYPE_EXIT_ROOM, roomID);
     }
     public void getPlayerInfo(String playerID)
     {
         targetPlayerID = playerID;
         String strContent = NetRoom.encodeSpecialChar(playerID);
-        netRoom.appendSendMessage("12", strContent);
+        netRoom.appendSendMessage(NetRoom.TYPE_GET_PLAYER_INFO, strContent);
     }
     public void getRoomInfo(String roomID)
     {
         String strContent = NetRoom.encodeSpecialChar(roomID);
-        netRoom.appendSendMessage("11", strContent);
+        netRoom.appendSendMessage(NetRoom.TYPE_GET_ROOM_INFO, strContent);
     }
     public GameRoom getRoom(Object objRoomID) {
         GameRoom gr = (GameRoom)htGameRoom.get(objRoomID);
@@ -539,7 +539,7 @@ public class GameResource implements GameConfig,
     }
     public void gameUpdate(String strContent)
     {
-        netRoom.appendSendMessage("10", strContent);
+        netRoom.appendSendMessage(NetRoom.TYPE_GAME_UPDATE, strContent);
     }
     public void nextMatch(String gameSeed){
         this.gameSeed = gameSeed;
@@ -548,7 +548,7 @@ public class GameResource implements GameConfig,
         networkState = NETWORK_STATE_GET_NEXT_SEED;
     }
     public void updateRoom() {
-        String strData = netRoom.createMessage("7", sessionID, roomID, "");
+        String strData = netRoom.createMessage(NetRoom.TYPE_UPDATE_ROOM, sessionID, roomID, "");
         netRoom.appendSendMessage(strData);
     }
     public int getPlayerTypeImg(int playerID) 

@@ -1700,7 +1700,7 @@ public class GameRuntime extends Thread implements
             }
             lastStepSyn = System.currentTimeMillis();
             StringBuffer stepBuffer = new StringBuffer();
-            stepBuffer.append("10");
+            stepBuffer.append(NetRoom.TYPE_GAME_UPDATE);
             stepBuffer.append("&");
             stepBuffer.append(res.mjGame.stepID);
             stepBuffer.append("|");
@@ -1771,7 +1771,7 @@ public class GameRuntime extends Thread implements
         try {
 
             // 获得地点列表
-            if (action.equals("20")) {
+            if (action.equals(NetRoom.TYPE_GAME_CONSTANT)) {
                 String[] locationInfo = StringFunction.split(content, "|");
                 String message = locationInfo[1];
                 if (locationInfo[0].equals("1") && message.equals("0")) {
@@ -1787,24 +1787,24 @@ public class GameRuntime extends Thread implements
 
                     res.locationList = new List(res.iGameText[140], List.EXCLUSIVE, res.locationConstant, null);
                 }
-            } else if (action.equals("1")) {
+            } else if (action.equals(NetRoom.TYPE_LOGIN)) {
                 String[] loginInfo = StringFunction.split(content, "|");
                 if (loginInfo[0].equals("1")) {
                     res.playerInfo.playerID = res.netRoom.playerID;
                     res.htGamePlayer.put(res.playerInfo.playerID, res.playerInfo);
                 }
             } // 返回房间占位信息
-            else if (action.equals("7")) {
+            else if (action.equals(NetRoom.TYPE_UPDATE_ROOM)) {
                 String message[] = StringFunction.split(content, "|");
                 String type = message[0];
-                if (!type.equals("0")) {
-                    if (type.equals("1")) {
+                if (!type.equals(NetRoom.DATA_ROOM_UPDATE_WAITING)) {
+                    if (type.equals(NetRoom.DATA_ROOM_UPDATE_NEW_GAME)) {
                         res.gameSeed = message[1];
                         res.networkState = NETWORK_STATE_GAMING;        // 游戏开始
                         res.showPlayNameCount = GameResource.SHOW_PLAY_NAME_COUNT;
                         res.showPlayName = true;
                         res.mgsound.play(SOUND_EAT, 1, res.soundVol * SOUND_VOLUMN_SYSTEM_MAX / SOUND_VOLUMN_MAX);
-                    } else if (type.equals("2")) {
+                    } else if (type.equals(NetRoom.DATA_ROOM_UPDATE_PLAYER_CHANGE)) {
                         GameRoom room = (GameRoom) res.htGameRoom.get(res.roomID);
                         room.playerType = message[1].toCharArray();
                         for (int i = 2; i < message.length; i++) {
@@ -1838,7 +1838,7 @@ public class GameRuntime extends Thread implements
                             res.showPlayName = true;
                         }
                     } // 房间被删除
-                    else if (type.equals("3")) {
+                    else if (type.equals(NetRoom.DATA_ROOM_UPDATE_CLOSE_ROOM)) {
                         res.networkState = NETWORK_STATE_CLOSING;
                         addGlobalMessage(res.iGameText[129]);
                         if (isPlayingGame()) {
@@ -1847,11 +1847,11 @@ public class GameRuntime extends Thread implements
                     }
                 }
             } // 进入房间消息
-            else if (action.equals("6")) {
+            else if (action.equals(NetRoom.TYPE_JOIN_ROOM)) {
                 String[] pv = StringFunction.split(content, "|");
                 String type = pv[0];
-                if (type.equals("1")) {
-                    if (pv[1].equals("1")) {
+                if (type.equals(NetRoom.DATA_ROOM_JOIN_SUCCESS)) {
+                    if (pv[1].equals(NetRoom.DATA_ROOM_JOIN_QUERY)) {
                         res.display.initState(STATE_FLOW_ROOM_PREVIEW);
                     } else {
                         res.isNewGame = true;
@@ -1863,11 +1863,11 @@ public class GameRuntime extends Thread implements
                         room.playerType = pv[4].toCharArray();
                         res.networkState = NETWORK_STATE_WAITING_GAME;
                     }
-                } else if (type.equals("2")) {
+                } else if (type.equals(NetRoom.DATA_ROOM_JOIN_WRONG_PASSWORD)) {
                     addGlobalMessage(res.iGameText[101]);
                     res.networkState = NETWORK_STATE_BACKING_LOBBY;
                     initStateLater(STATE_FLOW_NETWORK_LOBBY_LIST);
-                } else if (type.equals("3")) {
+                } else if (type.equals(NetRoom.DATA_ROOM_JOIN_FULL)) {
                     addGlobalMessage(res.iGameText[99]);
                     res.networkState = NETWORK_STATE_BACKING_LOBBY;
                     initStateLater(STATE_FLOW_NETWORK_LOBBY_LIST);
@@ -1877,9 +1877,9 @@ public class GameRuntime extends Thread implements
                     initStateLater(STATE_FLOW_NETWORK_LOBBY_LIST);
                 }
             } // 创建房间消息
-            else if (action.equals("4")) {
+            else if (action.equals(NetRoom.TYPE_NEW_ROOM)) {
                 String[] pv = StringFunction.split(content, "|");
-                if (pv[0].equals("1")) {
+                if (pv[0].equals(NetRoom.DATA_NEW_ROOM_SUCCESS)) {
                     res.isNewGame = true;
                     res.round = 0;
                     res.roomID = pv[1];
@@ -1911,9 +1911,9 @@ public class GameRuntime extends Thread implements
                     addGlobalMessage(res.iGameText[99]);
                     res.networkState = NETWORK_STATE_BACKING_LOBBY;
                 }
-            } else if (action.equals("13")) {
+            } else if (action.equals(NetRoom.TYPE_UPDATE_OWN_INFO)) {
             } // 玩家信息返回
-            else if (action.equals("12")) {
+            else if (action.equals(NetRoom.TYPE_GET_PLAYER_INFO)) {
                 String[] pInfos = StringFunction.split(content, "|");
                 if (pInfos[0].equals("1")) {
                     for (int i = 1; i < pInfos.length; i++) {
@@ -1946,7 +1946,7 @@ public class GameRuntime extends Thread implements
                     }
                 }
             } // 历史排行榜和结果信息返回
-            else if (action.equals("18")) {
+            else if (action.equals(NetRoom.TYPE_GAME_RECORD)) {
                 String[] rankInfo = StringFunction.split(content, "|");
                 String message = rankInfo[0];
                 String infoType = rankInfo[1];
@@ -2012,7 +2012,7 @@ public class GameRuntime extends Thread implements
                         res.pageSize = 1;
                     }
                 }
-            } else if (action.equals("17")) {
+            } else if (action.equals(NetRoom.TYPE_GAME_NEWS)) {
                 String[] info = StringFunction.split(content, "|");
                 String message = info[0];
                 if (info[1].length() > 0) {
@@ -2034,7 +2034,7 @@ public class GameRuntime extends Thread implements
                 } catch (Exception ex) {
                 }
             }// 游戏步骤更新
-            else if (action.equals("10")) {
+            else if (action.equals(NetRoom.TYPE_GAME_UPDATE)) {
                 String[] pv = StringFunction.split(content, "|");
                 String message = pv[0];
 
