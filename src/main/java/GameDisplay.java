@@ -280,7 +280,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		StringBuffer buffer = new StringBuffer();
 		res.networkState = NETWORK_STATE_JOINING;
 		if (!res.isServer) {
-			res.netRoom.joinRoom(res.roomID, res.roomPassword, "0");
+			res.netRoom.joinRoom(res.roomID, res.roomPassword, NetRoom.DATA_ROOM_JOIN_PLAY);
 		} else {
 			// create room request
 			buffer.append("4");

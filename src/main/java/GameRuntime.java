@@ -82,7 +82,7 @@ public class GameRuntime extends Thread implements
         } else if ((res.gameState == STATE_FLOW_NETWORK_LOBBY_LIST) || res.gameState == STATE_FLOW_ROOM_PREVIEW) {
             if (command.equals(res.okCMD)) {
                 res.roomPassword = res.inputPassword.getString();
-                this.res.netRoom.joinRoom(this.res.roomID, this.res.roomPassword, "1");
+                this.res.netRoom.joinRoom(this.res.roomID, this.res.roomPassword, NetRoom.DATA_ROOM_JOIN_QUERY);
                 res.display.initState(STATE_FLOW_ROOM_PREVIEW);
             } else {
                 res.display.initState(STATE_FLOW_NETWORK_LOBBY_LIST);
@@ -207,7 +207,7 @@ public class GameRuntime extends Thread implements
 
             lastRequest = System.currentTimeMillis();
             if (!res.netRoom.hasPendingMessage()) {
-                res.netRoom.queryRoom(res.roomID, "2");
+                res.netRoom.queryRoom(res.roomID, NetRoom.DATA_ROOM_GET_PLAYER);
             }
         }
     }
@@ -735,7 +735,7 @@ public class GameRuntime extends Thread implements
                                 res.inputPassword.setString("");
                                 GameMidlet.setDisplay(res.inputPassword);
                             } else {
-                                res.netRoom.joinRoom(gr.roomID, "", "1");
+                                res.netRoom.joinRoom(gr.roomID, "", NetRoom.DATA_ROOM_JOIN_QUERY);
                                 res.display.initState(STATE_FLOW_ROOM_PREVIEW);
                             }
                         }
