@@ -265,16 +265,16 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 	/** 登出 */
 	public void logout(String reason)
 	{
-		diectSendMessage(createMessage(TYPE_LOGOUT, lastSessionID, reason, null));
+		directSendMessage(createMessage(TYPE_LOGOUT, lastSessionID, reason, null));
 	}
 	
 	/** 登出 */
 	public void logout()
 	{
-		diectSendMessage(createMessage(TYPE_LOGOUT, lastSessionID, "", null));
+		directSendMessage(createMessage(TYPE_LOGOUT, lastSessionID, "", null));
 	}
 	
-	public void diectSendMessage(String msg)
+	public void directSendMessage(String msg)
 	{
 		try
 		{
@@ -621,17 +621,17 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 			externalHandler.messageReceive(code, sessionID, data, message);
 		}
 		//	如果是伺服器通知則加以詮釋
-		if(message.length() > 0 && !code.equals("16"))
+		if(message.length() > 0 && !code.equals(TYPE_SERVER_MESSAGE))
 		{
 			basicHandler.serverMessage(code, message);
 		}
 	}
 	
-	public void loginSuccess(boolean newAccout)
+	public void loginSuccess(boolean newAccount)
 	{
 		if(externalHandler != null)
 		{
-			externalHandler.loginSuccess(newAccout);
+			externalHandler.loginSuccess(newAccount);
 		}
 	}
 	
@@ -737,7 +737,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 	static {
 		for (int i = 0; i < charListHex.length; i++)
 		{
-			charListHex[i] = HEX_ENCODE_CHAR + alplaCharToHexString(charList[i].charAt(0));
+			charListHex[i] = HEX_ENCODE_CHAR + alphaCharToHexString(charList[i].charAt(0));
 		}
 	}
 	public static String encodeSpecialChar(String str)
@@ -761,7 +761,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 	
 	public final static String hexString = "0123456789ABCDEF";
 	public static char[] charBuffer;
-	public static String alplaCharToHexString(char c)
+	public static String alphaCharToHexString(char c)
 	{
 		if(charBuffer == null)
 		{
@@ -796,7 +796,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 					
 					if(isHexCharacter(hexencodePair[0]) && isHexCharacter(hexencodePair[1]))
 					{
-						char c = hexStringToAlplaChar(hexencodePair[0], hexencodePair[1]);
+						char c = hexStringToAlphaChar(hexencodePair[0], hexencodePair[1]);
 						buf.insert(hexIdx, c);
 						buf.delete(hexIdx+1, hexIdx+1+3);
 						
@@ -842,7 +842,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 		return false;
 	}
 	
-	public static char hexStringToAlplaChar(char hexc1, char hexc2)
+	public static char hexStringToAlphaChar(char hexc1, char hexc2)
 	{
 		if(hexc1 >= 'a' && hexc1 <= 'z')
 		{
@@ -865,7 +865,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 		return (char) c;
 	}
 	
-	public static char hexStringToAlplaChar(String hexc)
+	public static char hexStringToAlphaChar(String hexc)
 	{
 		hexc = hexc.toUpperCase();
 		char[] hexSet = hexc.toCharArray();
@@ -971,7 +971,7 @@ public class NetRoom extends Thread implements NetworkMessage, BillingConfig
 	}
 	
 	/** 要求最新的個人資訊 */
-	public void requsetMyOwnInfo()
+	public void requestMyOwnInfo()
 	{
 		requestPlayerInfo(playerID);
 	}
