@@ -32,13 +32,13 @@ public class HightLevelUI implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c == okCMD) {
-            messager.messageResult(getMesager());
+            messager.messageResult(getMessage());
         } else if (c == backCMD) {
             messager.cancel();
         }
     }
 
-    private String getMesager() {
+    private String getMessage() {
         if (lastObj == null)
             return "";
         if (lastObj instanceof TextBox) {

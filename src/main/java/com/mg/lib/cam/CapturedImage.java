@@ -31,10 +31,10 @@ public class CapturedImage
 				return i;			
 		return -1;
 	}
-	public Image toImage(int[] rgbBuffer,Image fillInImge)
+	public Image toImage(int[] rgbBuffer,Image fillInImage)
 	{
 		Image img=null;
-		boolean isFill=((fillInImge!=null)&&(fillInImge.getWidth()>=w)&&(fillInImge.getHeight()>=h));
+		boolean isFill=((fillInImage!=null)&&(fillInImage.getWidth()>=w)&&(fillInImage.getHeight()>=h));
 		
 		if(!isFullIntFormat())
 		{
@@ -47,8 +47,8 @@ public class CapturedImage
 					
 					if(isFill)
 					{
-						fillInImge.getGraphics().drawImage(img, 0, 0, Graphics.TOP|Graphics.LEFT);
-						img=fillInImge;
+						fillInImage.getGraphics().drawImage(img, 0, 0, Graphics.TOP|Graphics.LEFT);
+						img=fillInImage;
 					}	
 												
 				}
@@ -58,8 +58,8 @@ public class CapturedImage
 					if(isFill)
 					{					
 						
-						fillInImge.getGraphics().drawRGB(src, 0, w, 0, 0, w, h, false);
-						img=fillInImge;
+						fillInImage.getGraphics().drawRGB(src, 0, w, 0, 0, w, h, false);
+						img=fillInImage;
 					}
 					else
 					{
@@ -75,8 +75,8 @@ public class CapturedImage
 		}			
 		else if(isFill)
 		{
-			fillInImge.getGraphics().drawRGB(intData, 0, w, 0, 0, w, h, false);
-			img=fillInImge;
+			fillInImage.getGraphics().drawRGB(intData, 0, w, 0, 0, w, h, false);
+			img=fillInImage;
 		}
 		else
 		{

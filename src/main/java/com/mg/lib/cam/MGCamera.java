@@ -193,8 +193,7 @@ public class MGCamera
 	{
 		try
 		{
-			byte[] raw=videoControl.getSnapshot(stringAttr);
-			return raw;
+			return videoControl.getSnapshot(stringAttr);
 		}
 		catch(Exception e)
 		{
@@ -217,15 +216,15 @@ public class MGCamera
 			return null;
 		
 	
-		Object mn=null;
+		Object videoDisplay=null;
 		try
 		{
 			if(!lastInitDisplayMode)
 			{
 				if(canvasOrItem != null) 
-					mn=videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, canvasOrItem);
+					videoDisplay=videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, canvasOrItem);
 				else 
-					mn=videoControl.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
+					videoDisplay=videoControl.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
 			}
 			
 			videoControl.setDisplayLocation(xLoc,yLoc);
@@ -241,7 +240,7 @@ public class MGCamera
 			initSuccess=false;
 			lastInitDisplayMode=false;
 		}		
-		return mn;
+		return videoDisplay;
 	}	
 	public boolean isReady()
 	{
