@@ -774,8 +774,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		int dirImageW = getImageWidth(iWindDir);
 		getImageHeight(iWindDir);
 		switch (type) {
-		case '0':
-		case '1':
+		case GameRoom.PLAYER_TYPE_MOBILE_PLAYER:
+		case GameRoom.PLAYER_TYPE_PC_PLAYER:
 			if (playerId.equals(res.playerInfo.playerID)) {
 				fillRect(g, x, y, w, h, 0x7e1c1c);
 				drawRect(g, x, y, w - 1, h - 1, 0x0);
@@ -815,11 +815,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 						- 2, 40, 0xfac800);
 			}
 			break;
-		case '7':
-		case '8':
+		case GameRoom.PLAYER_TYPE_WAITING:
+		case GameRoom.PLAYER_TYPE_DISCONNECTED:
 			drawString(g, res.iGameText[98], x + (w >> 1), y, 17, 0xfac800);
 			break;
-		case '9':
+		case GameRoom.PLAYER_TYPE_AI:
 			drawString(g, res.iGameText[91], x + (w >> 1), y, 17, 0xfac800);
 			break;
 		default:
@@ -960,11 +960,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	public void drawRankIcon(Graphics g, int x, int y, String rankIcon) {
 		for (int i = 0; i < rankIcon.length(); i++) {
 			switch (rankIcon.charAt(i)) {
-			case '1':
+			case GameResource.CUP_1:
 				drawImage(g, images[IMAGE_CUP_1], x, y, 24);
 				x -= getImageWidth(images[IMAGE_CUP_1]);
 				break;
-			case '2':
+			case GameResource.CUP_2:
 				drawImage(g, images[IMAGE_CUP_2], x, y, 24);
 				x -= getImageWidth(images[IMAGE_CUP_2]);
 				break;
@@ -1211,14 +1211,14 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		}
 		for (int i = 0; i < state.length; i++) {
 			switch (state[i]) {
-			case 0:
-				bufferRoomState[i] = '0';
+			case MAIN_PLAYER_ME:
+				bufferRoomState[i] = GameRoom.PLAYER_TYPE_MOBILE_PLAYER;
 				break;
-			case 1:
-				bufferRoomState[i] = '9';
+			case MAIN_PLAYER_AI:
+				bufferRoomState[i] = GameRoom.PLAYER_TYPE_AI;
 				break;
-			case 2:
-				bufferRoomState[i] = '7';
+			case MAIN_PLAYER_OTHER:
+				bufferRoomState[i] = GameRoom.PLAYER_TYPE_WAITING;
 				break;
 			default:
 				break;
@@ -1238,15 +1238,15 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 		for (int i = 0; i < state.length; i++) {
 			switch (state[i]) {
-			case '0':
-			case '1':
+			case GameRoom.PLAYER_TYPE_MOBILE_PLAYER:
+			case GameRoom.PLAYER_TYPE_PC_PLAYER:
 				drawImage(g, images[IMAGE_ROOM_SIT], x, y, 0);
 				break;
-			case '7':
-			case '8':
+			case GameRoom.PLAYER_TYPE_WAITING:
+			case GameRoom.PLAYER_TYPE_DISCONNECTED:
 				drawImage(g, images[IMAGE_ROOM_WAIT], x, y, 0);
 				break;
-			case '9':
+			case GameRoom.PLAYER_TYPE_AI:
 				drawImage(g, images[IMAGE_ROOM_AI], x, y, 0);
 				break;
 			default:
@@ -1291,13 +1291,13 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 
 	private int charColor(char type) {
 		switch (type) {
-		case '0':
-		case '1':
+		case GameRoom.PLAYER_TYPE_MOBILE_PLAYER:
+		case GameRoom.PLAYER_TYPE_PC_PLAYER:
 			return 0xffffff;
-		case '7':
-		case '8':
+		case GameRoom.PLAYER_TYPE_WAITING:
+		case GameRoom.PLAYER_TYPE_DISCONNECTED:
 			return 0xaaffaa;
-		case '9':
+		case GameRoom.PLAYER_TYPE_AI:
 			return 0xaaaaff;
 		default:
 			return 0xffffff;
@@ -1307,8 +1307,8 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	private void drawPlayerInfo(Graphics g, char type, String playerId, int x,
 			int y) {
 		switch (type) {
-		case '0':
-		case '1':
+		case GameRoom.PLAYER_TYPE_MOBILE_PLAYER:
+		case GameRoom.PLAYER_TYPE_PC_PLAYER:
 			GamePlayer playerInfo = (GamePlayer) res.htGamePlayer.get(playerId);
 			if (playerInfo == null) {
 				drawBoxString(g, x, y, res.iGameText[97], charColor(type), 50);
@@ -1320,11 +1320,11 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				drawFaceBG(g, playerInfo.playerPhotoIndex, x - 25, y);
 			}
 			break;
-		case '7':
-		case '8':
+		case GameRoom.PLAYER_TYPE_WAITING:
+		case GameRoom.PLAYER_TYPE_DISCONNECTED:
 			drawBoxString(g, x, y, res.iGameText[98], charColor(type), 50);
 			break;
-		case '9':
+		case GameRoom.PLAYER_TYPE_AI:
 			drawBoxString(g, x, y, res.iGameText[91], charColor(type), 50);
 			break;
 		default:
