@@ -488,7 +488,7 @@ public class GameRuntime extends Thread implements
                         inputRankingMenu(iKey);
                         break;
                     case STATE_FLOW_PRESS_ANY_KEY:
-                        if (0 == 1) {
+                        if (GameResource.isNetworkPlay) {
                             res.display.initState(STATE_FLOW_LOGIN_MENU);
                         } else {
                             res.display.initState(STATE_FLOW_MAIN_MENU);
