@@ -220,7 +220,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 	}
 
 	public void initRanking() throws Exception {
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		res.pageSize = 1;
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_WORD_INSTRUCT,
 				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER, IMAGE_ICON_EAST_ON, IMAGE_ICON_SOUTH_ON,
@@ -316,7 +316,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[69], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -326,7 +326,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_ICON_CROSS, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[20], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -336,7 +336,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_TICK, IMAGE_ICON_CROSS, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[20], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -346,7 +346,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 		loadImage(new int[] { IMAGE_BACKGROUND_PLAY2, IMAGE_ICON_BACK, IMAGE_BOARD1, IMAGE_SCROLL_BUT,
 				IMAGE_SCROLLBAR });
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -397,7 +397,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 			list[n++] = MJGame.WO_INFO_NAME[i];
 			list[n++] = Integer.toString(totalData[MJPlayerRecord.TOTAL_DATA_EXCLUDE_WO + i]);
 		}
-		res.pageSize = GameResource.detailRecordList.length - DISPLAY_DETAIL_PER_PAGE + 1;
+		res.pageSize = GameResource.detailRecordList.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -409,7 +409,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_WORD_OPTION, IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_ICON_CROSS });
 		res.currentIndex = 0;
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[76], 217);
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -546,7 +546,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR, IMAGE_BOXCONNER });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[151], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}
@@ -561,7 +561,7 @@ public class GameDisplay extends MGCanvas implements GameConfig, DisplayString, 
 				IMAGE_WORD_CREDIT, IMAGE_SCROLL_BUT, IMAGE_SCROLLBAR });
 		res.displayTexts = StringFunction.stringToDisplayArray(GameResource.font, res.iGameText[156], 217);
 		res.currentIndex = 0;
-		res.pageSize = res.displayTexts.length - DISPLAY_LINE_PER_PAGE + 1;
+		res.pageSize = res.displayTexts.length - 8 + 1;
 		if (res.pageSize < 1) {
 			res.pageSize = 1;
 		}

@@ -283,9 +283,9 @@ public class GameResource implements GameConfig,
     public void initAll() {
         try{
             MGSoundAdvance.initSoundBuffer(SOUND_DAT);
-            players             = new int[TOTAL_PLAYER];
-            playersScore        = new int[TOTAL_PLAYER];
-            lastOffsetScore     = new int[TOTAL_PLAYER];
+            players             = new int[4];
+            playersScore        = new int[4];
+            lastOffsetScore     = new int[4];
             
             String server = StringFunction.convertToUTF(GameDisplay.readFile(SERVER_DAT));
             String[] split = StringFunction.split(server, "\n");

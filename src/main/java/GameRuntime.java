@@ -935,7 +935,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             default:
-                controlScroll(iKey, DISPLAY_LINE_PER_PAGE);
+                controlScroll(iKey, 8);
                 break;
         }
     }
@@ -956,7 +956,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             default:
-                controlScroll(iKey, DISPLAY_LINE_PER_PAGE);
+                controlScroll(iKey, 8);
                 break;
 
         }
@@ -994,7 +994,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             default:
-                controlScroll(iKey, DISPLAY_LINE_PER_PAGE);
+                controlScroll(iKey, 8);
                 break;
 
         }
@@ -1290,7 +1290,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             default:
-                controlScroll(iKey, DISPLAY_DETAIL_PER_PAGE, GameResource.detailRecordList.length / 2);
+                controlScroll(iKey, 8, GameResource.detailRecordList.length / 2);
                 break;
         }
     }
@@ -1365,7 +1365,7 @@ public class GameRuntime extends Thread implements
             }
             break;
             default:
-                controlScroll(iKey, DISPLAY_LINE_PER_PAGE, res.displayTexts.length);
+                controlScroll(iKey, 8, res.displayTexts.length);
                 break;
         }
     }
@@ -1516,7 +1516,7 @@ public class GameRuntime extends Thread implements
                 if (!alreadySelected) {
                     res.players[res.selectedPlayer] = res.menuIndex + res.currentIndex;
                     res.selectedPlayer++;
-                    if (res.selectedPlayer == TOTAL_PLAYER) {
+                    if (res.selectedPlayer == 4) {
                         buildVirtualRoom();
                         res.display.initState(STATE_GAME);
                     }
@@ -2007,7 +2007,7 @@ public class GameRuntime extends Thread implements
                         detailRecordList[i] = NetRoom.decodeSpecialChar(detailRecordList[i]);
                     }
                     GameResource.detailRecordList = detailRecordList;
-                    res.pageSize = GameResource.detailRecordList.length / 2 - DISPLAY_DETAIL_PER_PAGE + 1;
+                    res.pageSize = GameResource.detailRecordList.length / 2 - 8 + 1;
                     if (res.pageSize < 1) {
                         res.pageSize = 1;
                     }

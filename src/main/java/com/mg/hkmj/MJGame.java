@@ -57,7 +57,7 @@ public class MJGame implements MJConfig
 		this.minScore = minScore;
 		gameWind = 0;
 		gameStarter = -1;
-		mjPlayers = new MJPlayer[TOTAL_PLAYER];
+		mjPlayers = new MJPlayer[4];
 		for (short i = 0; i < mjPlayers.length; i++)
 			mjPlayers[i] = new MJPlayer(this, i);
 		gameState = GAME_STATE_INIT_GAME;
@@ -101,7 +101,7 @@ public class MJGame implements MJConfig
 		{
 			gameStarter++;
 			countKeepStarter = 0;
-			gameStarter %= TOTAL_PLAYER;
+			gameStarter %= 4;
 			if (gameStartJong == gameStarter)
 				gameWind = (gameWind + 1) % 4;
 		} else
@@ -111,7 +111,7 @@ public class MJGame implements MJConfig
 		gameWind = (gameWind + gameStarter / 4) % 4;
 		getCardToken = gameStarter;
 		nextCard = 0;
-		for (short i = 0; i < TOTAL_PLAYER; i++)
+		for (short i = 0; i < 4; i++)
 		{
 			while (mjPlayers[i].holdingLength < PLAYER_HOLD_CARD)
 			{
@@ -179,7 +179,7 @@ public class MJGame implements MJConfig
 
 	public void passGetCardToken()
 	{
-		getCardToken = (getCardToken + 1) % TOTAL_PLAYER;
+		getCardToken = (getCardToken + 1) % 4;
 		gameState = GAME_STATE_TAKE_CARD;
 	}
 
@@ -398,9 +398,9 @@ public class MJGame implements MJConfig
 		{
 			thinkingOrder = new Vector();
 			int iNextPlayer = 1;
-			while (iNextPlayer < TOTAL_PLAYER)
+			while (iNextPlayer < 4)
 			{
-				int playeri = (getCardToken + iNextPlayer) % TOTAL_PLAYER;
+				int playeri = (getCardToken + iNextPlayer) % 4;
 				if (mjPlayers[playeri].canWin(showKongCardIndex) >= minScore)
 				{
 					thinkingOrder.addElement(genActionArray(playeri, ACTION_STEAL_KONG_WIN, showKongCardIndex));
@@ -475,14 +475,14 @@ public class MJGame implements MJConfig
 		thinkingOrder = new Vector();
 		short[][] checkAnyAction = new short[3][];
 		for (int i = 0; i < 3; i++)
-			checkAnyAction[i] = mjPlayers[(getCardToken + i + 1) % TOTAL_PLAYER].checkAnyAction(throwedCard[throwCardLength - 1]);
+			checkAnyAction[i] = mjPlayers[(getCardToken + i + 1) % 4].checkAnyAction(throwedCard[throwCardLength - 1]);
 		for (int i = ACTION_WIN; i > ACTION_SHEUNG3; i--)
 		{
 			for (int j = 0; j < 3; j++)
 			{
 				if (checkAnyAction[j][i] != -1)
 				{
-					thinkingOrder.addElement(genActionArray((getCardToken + j + 1) % TOTAL_PLAYER, i, checkAnyAction[j][i]));
+					thinkingOrder.addElement(genActionArray((getCardToken + j + 1) % 4, i, checkAnyAction[j][i]));
 				}
 			}
 		}
@@ -490,7 +490,7 @@ public class MJGame implements MJConfig
 		for (int i = ACTION_SHEUNG3; i >= ACTION_SHEUNG1; i--)
 			if (checkAnyAction[0][i] != -1)
 			{
-				thinkingOrder.addElement(genActionArray((getCardToken + 1) % TOTAL_PLAYER, i, checkAnyAction[0][i]));
+				thinkingOrder.addElement(genActionArray((getCardToken + 1) % 4, i, checkAnyAction[0][i]));
 			}
 	}
 
@@ -771,7 +771,7 @@ public class MJGame implements MJConfig
 
 	public void debug()
 	{
-		for (short i = 0; i < TOTAL_PLAYER; i++)
+		for (short i = 0; i < 4; i++)
 		{
 			System.out.print("Player " + i + ": ");
 			for (short j = 0; j < mjPlayers[i].holdingLength; j++)

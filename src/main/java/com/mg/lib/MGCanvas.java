@@ -19,10 +19,10 @@ public abstract class MGCanvas extends Canvas implements Runnable, MGConfig {
 	public static Font F_SMALL = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public boolean isLoading = false;
 
-	public final static int GAME_WIDTH = SCREEN_WIDTH;
-	public final static int GAME_HEIGHT = SCREEN_HEIGHT;
-	public static int REAL_WIDTH = SCREEN_WIDTH;
-	public static int REAL_HEIGHT = SCREEN_HEIGHT;
+	public final static int GAME_WIDTH = 240;
+	public final static int GAME_HEIGHT = 260;
+	public static int REAL_WIDTH = 240;
+	public static int REAL_HEIGHT = 260;
 
 	private static MIDlet midlet = null;
 	public static Image[] images = null;

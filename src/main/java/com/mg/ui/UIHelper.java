@@ -15,9 +15,9 @@ public class UIHelper {
 
     public static int y = 0;
 
-    public static int w = MGCanvas.GAME_WIDTH;
+    public static int w = 240;
 
-    public static int h = MGCanvas.GAME_HEIGHT;
+    public static int h = 260;
 
     private static final Hashtable textMap = new Hashtable();
 
